@@ -1,0 +1,24 @@
+package com.q1.sdk.internal.network;
+
+import com.q1.sdk.internal.SdkCore;
+
+public class RegionStore {
+    /**
+     * Returns 0, meaning no region, when nothing is stored or the context or preferences cannot be
+     * reached.
+     */
+    public static int getRegion() {
+        try {
+            return SdkCore.getInstance().getContext().getSharedPreferences("q1SdkData", 0).getInt("q1_region_name", 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * commit() writes synchronously and returns whether the write succeeded.
+     */
+    public static boolean saveRegion(int regionId) {
+        return SdkCore.getInstance().getContext().getSharedPreferences("q1SdkData", 0).edit().putInt("q1_region_name", regionId).commit();
+    }
+}
