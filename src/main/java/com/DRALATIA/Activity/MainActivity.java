@@ -118,6 +118,8 @@ public class MainActivity extends UnityPlayerActivity {
 
         initQ1Listener();
 
+        InitToutiao();
+
         PluginInit();
 
         CheckPermission("android.permission.READ_EXTERNAL_STORAGE");

@@ -289,6 +289,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 					pay(googleInfo.getPay_no(),googleInfo.getProduct_id());
 				}else {
 					Log.i(TAG,"初始化失败,"+"The BillingClient is not ready,code="+billingResult.getResponseCode()+"\nMsg="+billingResult.getDebugMessage());
+					GameSDK.isEndPay = true;
 				}
 			}
 
@@ -438,8 +439,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 	//非消耗型商品
 	private void acknowledgePurchase(Purchase purchase){
 		AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-				.setPurchaseToken(purchase.getPurchaseToken())
-				.setDeveloperPayload(purchase.getDeveloperPayload());
+				.setPurchaseToken(purchase.getPurchaseToken());
 		AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
 			@Override
 			public void onAcknowledgePurchaseResponse(BillingResult billingResult) {

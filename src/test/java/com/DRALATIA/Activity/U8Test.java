@@ -1,0 +1,101 @@
+package com.DRALATIA.Activity;
+
+import static com.DRALATIA.Activity.Host.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.q1.sdk.Q1PlatformSDK;
+import com.u8.sdk.U8SDK;
+import com.u8.sdk.platform.U8Platform;
+import com.u8.sdk.verify.UToken;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class U8Test {
+
+    private static final String GAME = "_GameManager(Clone) ";
+
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // A9
+    @Test
+    public void u8ChannelForUnity() throws Exception {
+        MainActivity a = start(false).get();
+        U8SDK u8 = U8SDK.getInstance();
+        a.login();
+        assertEquals(List.of(GAME + "OnLoginSuc {\"isSuc\":false,\"isSwitchAccount\":false}"), unity("OnLoginSuc"));
+        u8.onSwitchAccount(new UToken(true, 5, "sdk5", "name", "sdkName", "tok", 3, "100"));
+        String sw = unity("OnLoginSuc").get(0);
+        JSONObject json = new JSONObject(sw.substring((GAME + "OnLoginSuc ").length()));
+        assertTrue(json.getBoolean("isSwitchAccount"));
+        assertEquals(5, json.getInt("userID"));
+        assertEquals("tok", json.getString("token"));
+        assertEquals("sdkName", json.getString("sdkUsername"));
+        u8.onSwitchAccount(null);
+        assertEquals("切换帐号失败，请重试", toast());
+        assertTrue(unity("OnLoginSuc").isEmpty());
+        a.logout();
+        a.switchLogin();
+        assertEquals(List.of(GAME + "OnLogout ", GAME + "OnLogout "), unity("OnLogout"));
+        a.showAccountCenter();
+        assertFalse(a.isSupportAccountCenter() || a.isSupportExit() || a.isSupportLogout() || a.isSDKShowSplash() || a.YSDKUpdate());
+        u8.onLoginResult(5, null);
+        assertEquals("登录失败", toast());
+        assertEquals(List.of(GAME + "OnLoginSuc {}"), unity("OnLoginSuc"));
+        u8.onInitResult(2, "x");
+        assertEquals("初始化失败", toast());
+        a.exit();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("一会再玩", exit.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertFalse(a.isFinishing());
+        u8.onResult(1000, "{\"radid\":\"oppo_r\",\"rsid\":\"9\"}");
+        u8.onResult(1000, "{\"radid\":\"1\",\"rsid\":\"8\"}");
+        u8.onResult(1000, "{\"rsid\":\"7\"}");
+        assertEquals("oppo_r", Q1PlatformSDK.radid());
+        assertEquals("9", Q1PlatformSDK.rsid());
+        u8.onResult(55, "shot");
+        assertEquals(List.of("PluginPlatform StartPlatformCapturer shot"), unity("StartPlatformCapturer"));
+    }
+
+    // Parsing stops at a missing key, keeping what was read; blank times are skipped.
+    @Test
+    public void submitExtraDataAndPayParse() {
+        MainActivity a = start(false).get();
+        a.submitExtraData("{\"dataType\":3,\"roleID\":\"r\",\"roleName\":\"n\",\"roleLevel\":\"9\",\"serverID\":2,"
+                + "\"serverName\":\"s\",\"moneyNum\":50,\"roleCreateTime\":\" 100 \",\"roleLevelUpTime\":\"  \"}");
+        assertEquals("UserExtraData{dataType=3, roleID=r, roleName=n, roleLevel=9, serverID=2, serverName=s, moneyNum=50,"
+                + " roleCreateTime=100, roleLevelUpTime=0}", U8Platform.getInstance().getExtraData().toString());
+        a.submitExtraData("{\"dataType\":3,\"roleID\":\"r\",\"roleName\":\"n\",\"roleLevel\":\"9\",\"serverName\":\"s\",\"moneyNum\":50}");
+        assertEquals("UserExtraData{dataType=3, roleID=r, roleName=n, roleLevel=9, serverID=0, serverName=null, moneyNum=0,"
+                + " roleCreateTime=0, roleLevelUpTime=0}", U8Platform.getInstance().getExtraData().toString());
+        String pay = "\"productId\":\"p1\",\"productName\":\"gem\",\"productDesc\":\"d\",\"price\":6,\"buyNum\":1,\"coinNum\":60,"
+                + "\"serverId\":\"2\",\"serverName\":\"s\",\"roleId\":\"r\",\"roleName\":\"n\",\"roleLevel\":9,";
+        a.pay("{" + pay + "\"payNotifyUrl\":\"u\",\"vip\":\"1\",\"extension\":\"e\"}");
+        assertEquals("PayParams{productId=p1, productName=gem, productDesc=d, price=6, ratio=0, buyNum=1, coinNum=60, serverId=2,"
+                + " serverName=s, roleId=r, roleName=n, roleLevel=9, payNotifyUrl=u, vip=1, extension=e}",
+                U8Platform.getInstance().getPayParams().toString());
+        a.pay("{" + pay.replace("\"buyNum\":1,", "") + "\"payNotifyUrl\":\"u\",\"vip\":\"1\",\"extension\":\"e\"}");
+        assertEquals("PayParams{productId=p1, productName=gem, productDesc=d, price=6, ratio=0, buyNum=0, coinNum=0, serverId=null,"
+                + " serverName=null, roleId=null, roleName=null, roleLevel=0, payNotifyUrl=null, vip=null, extension=null}",
+                U8Platform.getInstance().getPayParams().toString());
+    }
+}

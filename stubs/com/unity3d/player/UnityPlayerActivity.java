@@ -1,0 +1,17 @@
+// Stand-in for the Unity engine's com.unity3d.player.UnityPlayerActivity: a plain Activity that
+// makes itself UnityPlayer.currentActivity and shows a plain view where Unity would draw.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class UnityPlayerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+        setContentView(new FrameLayout(this));
+    }
+}
