@@ -29,6 +29,7 @@ import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.listener.LoginListener;
 import zty.sdk.model.UserInfos;
+import zty.sdk.utils.PayManager;
 
 /**
  * Plays the game's and the user's part with the zty SDK under Robolectric: the splash, the
@@ -70,6 +71,7 @@ public class ZtyExample {
             if (notice != null && notice.isShowing()) {
                 System.out.println("notice dialog shown, closed by the user");
                 notice.dismiss();
+                shadowOf(Looper.getMainLooper()).idle();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the 2 s switch window
             waitFor(login::isFinishing);
@@ -80,6 +82,22 @@ public class ZtyExample {
             System.out.println((start == 1 ? "quick register" : "login with the saved account") + ": "
                     + text(welcome.getView()) + ", account " + sdk.account.getUsn());
         }
+        // After login the game sets its payment fields and starts a Google Play payment.
+        sdk.requestAmount = 6;
+        sdk.ProductId = "gem_60";
+        sdk.cpOrderId = "cp" + System.currentTimeMillis();
+        sdk.ratio = 10;
+        sdk.coinName = "gem";
+        sdk.level = "1";
+        sdk.serverId = "s1";
+        if (GameSDK.isEndPay) {
+            GameSDK.isEndPay = false;
+            PayManager.pay(PayManager.PAYWAY_GOOGLE, sdk);
+        }
+        waitFor(() -> GameSDK.isEndPay && backend.events().stream().anyMatch(e -> "fz_resp".equals(e.getString("event_id"))));
+        System.out.println("Google Play payment ended (Play answers unavailable here): isEndPay=" + GameSDK.isEndPay);
+        backend.events().stream().filter(e -> e.getString("event_id").startsWith("fz_"))
+                .forEach(e -> System.out.println("event at the server: " + e));
     }
 
     /** Runs the main looper until done (answers of the SDK's requests arrive on it). */

@@ -80,10 +80,4 @@ final class Host {
         System.clearProperty("http.proxyPort");
         Q1Backend.stop();
     }
-
-    static Object field(Object target, String name) throws Exception {
-        java.lang.reflect.Field f = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target instanceof Class ? null : target);
-    }
 }

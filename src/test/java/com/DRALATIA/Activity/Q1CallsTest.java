@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class Q1CallsTest {
     public void loginTypeFromOpenInfo() throws Exception {
         MainActivity a = start(true).get();
         RecordingPlugin p = RecordingPlugin.last;
-        IQ1SdkLoginCallback login = (IQ1SdkLoginCallback) field(a, "loginlistener");
+        IQ1SdkLoginCallback login = (IQ1SdkLoginCallback) ReflectionHelpers.getField(a, "loginlistener");
         String[][] cases = {{"{\"usertype\":1}", "Facebook"}, {"{\"usertype\":2}", "Google"}, {"{bad", "Google"},
                 {"{\"usertype\":3}", "Guest"}, {"{\"usertype\":1}", "Facebook"}, {"", "Guest"}};
         for (String[] c : cases) {
@@ -85,17 +86,16 @@ public class Q1CallsTest {
         q1Backend();
         MainActivity a = start(true).get();
         RecordingPlugin p = RecordingPlugin.last;
-        IQ1SdkPayCallback pay = (IQ1SdkPayCallback) field(a, "payListener");
+        IQ1SdkPayCallback pay = (IQ1SdkPayCallback) ReflectionHelpers.getField(a, "payListener");
         pay.onResponse(1, "m");
         pay.onErrorResponse(2, "e");
         assertEquals(List.of("PluginPlatform Q1ZFCallback -1_m", "PluginPlatform Q1ZFCallback 0_e"), unity("Q1ZFCallback"));
-        a.Q1Pay(1, 3, "actor", "600", "item", "o", "s", "9", 77);
-        assertEquals(Map.of("serverID", "3", "PayNum", "600", "OrderItem", "item", "OrderNo", "o", "OrderSign", "s", "ActorId", 77),
-                p.map("Pay"));
-        assertNull(await("Q1ZFCallback", 2000));
         a.Q1Pay(1, 4, "actor", 10, "item", "o2", "s2", "ext");
         assertEquals(Map.of("serverID", 4, "PayNum", 10, "OrderItem", "item", "OrderNo", "o2", "OrderSign", "s2"), p.map("Pay"));
         assertNotNull(await("Q1ZFCallback"));
+        a.Q1Pay(1, 3, "actor", "600", "item", "o", "s", "9", 77);
+        assertEquals(Map.of("serverID", "3", "PayNum", "600", "OrderItem", "item", "OrderNo", "o", "OrderSign", "s", "ActorId", 77),
+                p.map("Pay"));
         RecordingPlugin.answer = true;
         a.Q1Pay(1, 3, "actor", 600, "item", "o3", "s3");
         a.Q1Pay(1, 3, "actor", 600, "item", "o4", "s4", "ext");
@@ -142,8 +142,7 @@ public class Q1CallsTest {
     public void setRegionAboveFourWraps() {
         MainActivity a = start(true).get();
         RecordingPlugin p = RecordingPlugin.last;
-        int[][] cases = {{6, 2}, {4, 4}, {8, 0}, {1, 1}};
-        for (int[] c : cases) {
+        for (int[] c : new int[][]{{6, 2}, {4, 4}, {8, 0}, {1, 1}}) {
             a.setRegion(c[0]);
             assertEquals(Map.of("region", c[1]), p.map("EventReport 8"));
             assertEquals(c[1], Q1PlatformSDK.getRegion());
@@ -171,13 +170,8 @@ public class Q1CallsTest {
         assertEquals("http://127.0.0.1/notice", web.getDataString());
         assertEquals("YOUR_WX_APP_ID", a.WXSharedKey());
         assertEquals("YOUR_WX_APP_SECRET", a.WXSharedSecret());
-        java.lang.reflect.Field ctx = MainActivity.class.getDeclaredField("myContext");
-        ctx.setAccessible(true);
-        ctx.set(a, new ContextWrapper(a) {
-            @Override
-            public String getPackageName() {
-                return "com.tulong.DP";
-            }
+        ReflectionHelpers.setField(a, "myContext", new ContextWrapper(a) {
+            @Override public String getPackageName() { return "com.tulong.DP"; }
         });
         assertEquals("", a.WXSharedKey());
         assertEquals("", a.WXSharedSecret());

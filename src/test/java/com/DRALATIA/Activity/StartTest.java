@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -42,8 +43,8 @@ public class StartTest {
         ActivityController<MainActivity> c = start(false);
         MainActivity a = c.get();
         assertTrue(app() instanceof YZApplication);
-        assertTrue(field(app(), "m_yzApplication") instanceof SimpleApplication);
-        assertTrue(field(MainActivity.class, "m_yzPlugins") instanceof SimplePluginsUser);
+        assertTrue(ReflectionHelpers.getField(app(), "m_yzApplication") instanceof SimpleApplication);
+        assertTrue(ReflectionHelpers.getStaticField(MainActivity.class, "m_yzPlugins") instanceof SimplePluginsUser);
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a));
         assertTrue(unity().contains("_GameManager(Clone) OnInitSuc "));
         assertNotNull(a.myView.getParent());
@@ -59,7 +60,7 @@ public class StartTest {
         meta("q1_radid", "tt_test");
         MainActivity a = start(true).get();
         RecordingPlugin p = RecordingPlugin.last;
-        assertSame(p, field(MainActivity.class, "m_yzPlugins"));
+        assertSame(p, ReflectionHelpers.getStaticField(MainActivity.class, "m_yzPlugins"));
         assertEquals("Init", p.calls.get(0));
         assertSame(a.getIntent(), p.map("LifeCycle onCreate").get("Intent"));
         assertEquals("yuanzhengshouyou", TeaAgent.getConfig().appName);
@@ -93,11 +94,11 @@ public class StartTest {
         int tea = TeaAgent.getEvents().size();
         c.pause();
         assertFalse(batteryReceiverRegistered());
-        assertNull(field(a, "m_MemoryTimer"));
+        assertNull(ReflectionHelpers.getField(a, "m_MemoryTimer"));
         assertEquals("onPause", TeaAgent.getEvents().get(tea));
         c.resume();
         assertTrue(batteryReceiverRegistered());
-        assertNotNull(field(a, "m_MemoryTimer"));
+        assertNotNull(ReflectionHelpers.getField(a, "m_MemoryTimer"));
         Intent i = new Intent("x");
         c.newIntent(i);
         assertSame(i, p.map("LifeCycle onNewIntent").get("Intent"));

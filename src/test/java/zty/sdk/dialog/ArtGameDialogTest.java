@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -102,6 +103,7 @@ public class ArtGameDialogTest {
                 .setOnDismissListener(dialog -> dismissed[0] = true).show();
         assertFalse(shadowOf(d).isCancelable());
         d.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dismissed[0]);
     }
 

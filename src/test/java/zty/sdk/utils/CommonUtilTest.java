@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -41,8 +42,8 @@ public class CommonUtilTest {
         assertEquals(107, e.getIntValue("game_id"));
         assertEquals(1, e.getIntValue("platform"));
         JSONObject r = e.getJSONObject("event_result");
-        assertEquals("{\"ag_order_id\":\"ZTY1\",\"code\":1,\"flag\":\"f\",\"third_order_id\":\"GPA.1\",\"user_id\":\""
-                + p.user.getUserId() + "\"}", r.toJSONString());
+        assertEquals(JSON.parseObject("{\"ag_order_id\":\"ZTY1\",\"code\":1,\"flag\":\"f\",\"third_order_id\":\"GPA.1\","
+                + "\"user_id\":\"" + p.user.getUserId() + "\"}"), r);
         CommonUtil.reportPatchOrder(p.sdk.getContext(), 3, EventType.EXIST_PATCH_ORDER);
         assertEquals("3", p.result("exist_patch_order", 1).getString("flag"));
     }
