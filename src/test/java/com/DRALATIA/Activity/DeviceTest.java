@@ -78,8 +78,14 @@ public class DeviceTest {
         String first = Files.readAllLines(Paths.get("/proc/meminfo")).get(0);
         assertEquals(Long.parseLong(first.replaceAll("\\D", "")) * 1024, total);
         availMem(low, total / 10);
-        String warned = await("ReceivedMemoryWarning", 15000);
-        assertEquals(0.1f, Float.parseFloat(warned.substring(warned.lastIndexOf(' ') + 1)), 1e-3);
+        boolean warned = false;
+        // Activities left by earlier tests warn too (Robolectric reports 0 available), so look for ours.
+        for (long end = System.currentTimeMillis() + 15000; !warned && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (String m : unity("ReceivedMemoryWarning")) {
+                warned |= Math.abs(Float.parseFloat(m.substring(m.lastIndexOf(' ') + 1)) - 0.1f) < 1e-3;
+            }
+        }
+        assertTrue(warned);
     }
 
     @Test

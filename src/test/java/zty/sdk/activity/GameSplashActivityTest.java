@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,7 +102,9 @@ public class GameSplashActivityTest {
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(message);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(AgreementManager.getPrivacyAgreementUrl(a), web.getStringExtra("url"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        WebView view = (WebView) ((ViewGroup) shadowOf(page).getContentView()).getChildAt(0);
+        assertEquals("https://zty.example.com/sdk/privacy/en.html", shadowOf(view).getLastLoadedUrl());
 
         click(R.string.agree);
         assertFalse(AgreementManager.isAppUsePrivacyAgreementAgreed(app));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.Collections;
 import java.util.List;
@@ -79,6 +82,7 @@ public class GooglePayPatchTest {
 
     @Test
     public void tokenStoredOnceAsMd5() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), Constants.order_file_name).delete();
         GoogleOrderManager m = restarted();
         m.addToken("a1");
         m.addToken("b2");
