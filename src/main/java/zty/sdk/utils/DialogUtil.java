@@ -21,7 +21,7 @@ public class DialogUtil {
     /**
      * Shows the notice page at url; callBack runs once the dialog is closed.
      */
-    public static Dialog showNoticeDialog(Activity activity, String url, String title, final DialogCallBack callBack) {
+    public static void showNoticeDialog(Activity activity, String url, String title, final DialogCallBack callBack) {
         WebView webView = new WebView(activity);
         webView.loadUrl(url);
         AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -37,7 +37,6 @@ public class DialogUtil {
             }
         });
         dialog.show();
-        return dialog;
     }
 
     public static void showProgressDialog(Activity activity) {

@@ -21,13 +21,15 @@ import java.util.List;
 final class Host {
     static Application app() { return RuntimeEnvironment.getApplication(); }
 
-    /** Sets a manifest meta-data value. */
-    static void meta(String key, String value) {
+    /** The manifest's meta-data, to change. */
+    static Bundle metaData() {
         android.content.pm.ApplicationInfo info = shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo;
         if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putString(key, value);
+        return info.metaData;
     }
+
+    static void meta(String key, String value) { metaData().putString(key, value); }
 
     /** Starts MainActivity, with RecordingPlugin configured as the plug-in when plugin is set. */
     static ActivityController<MainActivity> start(boolean plugin) {
@@ -67,12 +69,10 @@ final class Host {
     }
 
     /** Starts the Q1 backend stand-in and points the Q1 SDK at it, as the start does. */
-    static int q1Backend() throws Exception {
-        int port = Q1Backend.start();
+    static void q1Backend() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.proxyPort", String.valueOf(Q1Backend.start()));
         Q1PlatformSDK.setDebug(true);
-        return port;
     }
 
     static void stopQ1Backend() throws Exception {

@@ -68,19 +68,8 @@ public class Q1CallsTest {
         assertEquals(List.of("PluginPlatform SDKLoginCallback cancel|0"), unity("SDKLoginCallback"));
     }
 
-    // A6
-    @Test
-    public void q1PaysWhenThePluginDeclines() throws Exception {
-        q1Backend();
-        MainActivity a = start(true).get();
-        a.Q1Pay(1, 3, "actor", 600, "item", "order1", "sign");
-        assertEquals(Map.of("serverID", 3, "PayNum", 600, "OrderItem", "item", "OrderNo", "order1", "OrderSign", "sign"),
-                RecordingPlugin.last.map("Pay"));
-        String answer = await("Q1ZFCallback");
-        assertTrue(answer, answer.matches("PluginPlatform Q1ZFCallback (-1|0)_.*"));
-    }
-
-    // The three overloads' maps; only the first two fall back to Q1, whose answers Unity tells apart.
+    // A6: the three overloads fill the plug-in's map; when it declines, only the first two fall
+    // back to Q1, whose answers Unity tells apart by prefix.
     @Test
     public void q1PayOverloads() throws Exception {
         q1Backend();
@@ -90,6 +79,11 @@ public class Q1CallsTest {
         pay.onResponse(1, "m");
         pay.onErrorResponse(2, "e");
         assertEquals(List.of("PluginPlatform Q1ZFCallback -1_m", "PluginPlatform Q1ZFCallback 0_e"), unity("Q1ZFCallback"));
+        a.Q1Pay(1, 3, "actor", 600, "item", "order1", "sign");
+        assertEquals(Map.of("serverID", 3, "PayNum", 600, "OrderItem", "item", "OrderNo", "order1", "OrderSign", "sign"),
+                p.map("Pay"));
+        String answer = await("Q1ZFCallback");
+        assertTrue(answer, answer.matches("PluginPlatform Q1ZFCallback (-1|0)_.*"));
         a.Q1Pay(1, 4, "actor", 10, "item", "o2", "s2", "ext");
         assertEquals(Map.of("serverID", 4, "PayNum", 10, "OrderItem", "item", "OrderNo", "o2", "OrderSign", "s2"), p.map("Pay"));
         assertNotNull(await("Q1ZFCallback"));
@@ -116,15 +110,15 @@ public class Q1CallsTest {
         assertEquals(Map.of("percent", "42"), p.map("EventReport 13"));
         assertTrue(p.map("EventReport 12").isEmpty());
         a.Q1UserEventReported(5, 6, "n", 7, "u", "login", "");
-        assertEquals(Map.of("serverID", 5, "actorID", 6, "actorName", "n", "actorLevel", 7), p.map("EventReport 4"));
+        assertEquals(actor(7), p.map("EventReport 4"));
         a.Q1UserEventReported(5, 6, "n", 1, "u", "create", "");
-        assertEquals(Map.of("serverID", 5, "actorID", 6, "actorName", "n", "actorLevel", 1), p.map("EventReport 7"));
+        assertEquals(actor(1), p.map("EventReport 7"));
         int n = p.calls.size();
         a.Q1UserEventReported(5, 6, "n", 1, "u", "SDKLogin", "");
         a.Q1ReportPayment(1, "t", 600, "ext", "google", "pid");
         assertEquals(n, p.calls.size());
         a.Q1SDKUpLevelInfo(5, 6, "n", 8, "up");
-        assertEquals(Map.of("serverID", 5, "actorID", 6, "actorName", "n", "actorLevel", 8), p.map("EventReport 3"));
+        assertEquals(actor(8), p.map("EventReport 3"));
         a.ClickBtn_FB();
         a.ClickBtn_Dashboard();
         assertEquals(List.of("EventReport 9", "EventReport 14"), p.calls.subList(p.calls.size() - 2, p.calls.size()));
@@ -135,6 +129,10 @@ public class Q1CallsTest {
         List<String> events = EventUtils.getEvents();
         assertEquals(List.of("purchase null null null 1 null null true 60", "register createrole true"),
                 events.subList(events.size() - 2, events.size()));
+    }
+
+    private static Map<String, Object> actor(int level) {
+        return Map.of("serverID", 5, "actorID", 6, "actorName", "n", "actorLevel", level);
     }
 
     // setRegion: above 4 wraps modulo 4; the plug-in is told before Q1 switches.

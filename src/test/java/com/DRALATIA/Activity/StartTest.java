@@ -53,21 +53,6 @@ public class StartTest {
         assertTrue(U8SDK.getInstance().getHooks().containsAll(List.of("onAppAttachBaseContext", "onAppCreate", "onStart", "onResume")));
     }
 
-    // A1: a plug-in named in the meta-data is created, told Init and onCreate with the Intent;
-    // a "tt_" radid starts Toutiao.
-    @Test
-    public void configuredPluginAndToutiao() throws Exception {
-        meta("q1_radid", "tt_test");
-        MainActivity a = start(true).get();
-        RecordingPlugin p = RecordingPlugin.last;
-        assertSame(p, ReflectionHelpers.getStaticField(MainActivity.class, "m_yzPlugins"));
-        assertEquals("Init", p.calls.get(0));
-        assertSame(a.getIntent(), p.map("LifeCycle onCreate").get("Intent"));
-        assertEquals("yuanzhengshouyou", TeaAgent.getConfig().appName);
-        assertEquals(152027, TeaAgent.getConfig().aid);
-        assertTrue(TeaAgent.getEvents().contains("onResume"));
-    }
-
     // A2
     @Test
     public void splashHidesOnlyAfterPermissionCallback() {
@@ -83,13 +68,19 @@ public class StartTest {
         assertNull(a.myView);
     }
 
-    // A3
+    // A1 with a plug-in named in the meta-data (Init, onCreate with the Intent) and a "tt_" radid
+    // (Toutiao); A3 lifecycle.
     @Test
-    public void lifecycleReachesU8AndPlugin() throws Exception {
+    public void pluginToutiaoAndLifecycle() throws Exception {
         meta("q1_radid", "tt_test");
         ActivityController<MainActivity> c = start(true);
         MainActivity a = c.get();
         RecordingPlugin p = RecordingPlugin.last;
+        assertSame(p, ReflectionHelpers.getStaticField(MainActivity.class, "m_yzPlugins"));
+        assertEquals("Init", p.calls.get(0));
+        assertSame(a.getIntent(), p.map("LifeCycle onCreate").get("Intent"));
+        assertEquals("yuanzhengshouyou", TeaAgent.getConfig().appName);
+        assertEquals(152027, TeaAgent.getConfig().aid);
         U8SDK u8 = U8SDK.getInstance();
         int tea = TeaAgent.getEvents().size();
         c.pause();

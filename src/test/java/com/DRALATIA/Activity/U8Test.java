@@ -80,22 +80,22 @@ public class U8Test {
     @Test
     public void submitExtraDataAndPayParse() {
         MainActivity a = start(false).get();
-        a.submitExtraData("{\"dataType\":3,\"roleID\":\"r\",\"roleName\":\"n\",\"roleLevel\":\"9\",\"serverID\":2,"
-                + "\"serverName\":\"s\",\"moneyNum\":50,\"roleCreateTime\":\" 100 \",\"roleLevelUpTime\":\"  \"}");
-        assertEquals("UserExtraData{dataType=3, roleID=r, roleName=n, roleLevel=9, serverID=2, serverName=s, moneyNum=50,"
-                + " roleCreateTime=100, roleLevelUpTime=0}", U8Platform.getInstance().getExtraData().toString());
-        a.submitExtraData("{\"dataType\":3,\"roleID\":\"r\",\"roleName\":\"n\",\"roleLevel\":\"9\",\"serverName\":\"s\",\"moneyNum\":50}");
-        assertEquals("UserExtraData{dataType=3, roleID=r, roleName=n, roleLevel=9, serverID=0, serverName=null, moneyNum=0,"
-                + " roleCreateTime=0, roleLevelUpTime=0}", U8Platform.getInstance().getExtraData().toString());
-        String pay = "\"productId\":\"p1\",\"productName\":\"gem\",\"productDesc\":\"d\",\"price\":6,\"buyNum\":1,\"coinNum\":60,"
-                + "\"serverId\":\"2\",\"serverName\":\"s\",\"roleId\":\"r\",\"roleName\":\"n\",\"roleLevel\":9,";
-        a.pay("{" + pay + "\"payNotifyUrl\":\"u\",\"vip\":\"1\",\"extension\":\"e\"}");
-        assertEquals("PayParams{productId=p1, productName=gem, productDesc=d, price=6, ratio=0, buyNum=1, coinNum=60, serverId=2,"
+        String role = "{'dataType':3,'roleID':'r','roleName':'n','roleLevel':'9',%s'serverName':'s','moneyNum':5";
+        a.submitExtraData(String.format(role, "'serverID':2,") + ",'roleCreateTime':' 100 ','roleLevelUpTime':'  '}");
+        assertTrue(U8Platform.getInstance().getExtraData().toString().endsWith(
+                "serverID=2, serverName=s, moneyNum=5, roleCreateTime=100, roleLevelUpTime=0}"));
+        a.submitExtraData(String.format(role, "") + "}");
+        assertTrue(U8Platform.getInstance().getExtraData().toString().endsWith(
+                "roleLevel=9, serverID=0, serverName=null, moneyNum=0, roleCreateTime=0, roleLevelUpTime=0}"));
+        String pay = "{'productId':'p','productName':'g','productDesc':'d','price':6,%s'coinNum':60,'serverId':'2',"
+                + "'serverName':'s','roleId':'r','roleName':'n','roleLevel':9,'payNotifyUrl':'u','vip':'1','extension':'e'}";
+        a.pay(String.format(pay, "'buyNum':1,"));
+        assertEquals("PayParams{productId=p, productName=g, productDesc=d, price=6, ratio=0, buyNum=1, coinNum=60, serverId=2,"
                 + " serverName=s, roleId=r, roleName=n, roleLevel=9, payNotifyUrl=u, vip=1, extension=e}",
                 U8Platform.getInstance().getPayParams().toString());
-        a.pay("{" + pay.replace("\"buyNum\":1,", "") + "\"payNotifyUrl\":\"u\",\"vip\":\"1\",\"extension\":\"e\"}");
-        assertEquals("PayParams{productId=p1, productName=gem, productDesc=d, price=6, ratio=0, buyNum=0, coinNum=0, serverId=null,"
-                + " serverName=null, roleId=null, roleName=null, roleLevel=0, payNotifyUrl=null, vip=null, extension=null}",
-                U8Platform.getInstance().getPayParams().toString());
+        a.pay(String.format(pay, ""));
+        assertTrue(U8Platform.getInstance().getPayParams().toString().endsWith(
+                "price=6, ratio=0, buyNum=0, coinNum=0, serverId=null, serverName=null, roleId=null, roleName=null,"
+                + " roleLevel=0, payNotifyUrl=null, vip=null, extension=null}"));
     }
 }

@@ -16,9 +16,7 @@ public class UtilsTest {
     @Test
     public void utils() {
         meta("toutiaoinfo", "demo;123");
-        android.content.pm.ApplicationInfo info = org.robolectric.Shadows.shadowOf(app().getPackageManager())
-                .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo;
-        info.metaData.putInt("level", 7);
+        metaData().putInt("level", 7);
         assertEquals("demo;123", Utils.getMetaValue(app(), "toutiaoinfo", 0));
         assertEquals("7", Utils.getMetaValue(app(), "level", 1));
         assertEquals("0", Utils.getMetaValue(app(), "absent", 1));

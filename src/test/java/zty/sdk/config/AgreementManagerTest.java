@@ -30,6 +30,7 @@ public class AgreementManagerTest {
 
     @Test
     public void urlsByDeviceLocaleAndGame107() {
+        String server = Constants.SERVER_URL;
         Constants.SERVER_URL = "http://127.0.0.1:1/sdk";
         // game "107" read from the game_id string
         Context game107 = new ContextWrapper(app) {
@@ -53,5 +54,6 @@ public class AgreementManagerTest {
             assertEquals(c[0], "http://127.0.0.1:1/sdk/agreement/ddt/privacy/" + c[1] + ".html", AgreementManager.getPrivacyAgreementUrl(game107));
             assertEquals(c[0], "http://127.0.0.1:1/sdk/agreement/ddt/agreement/" + c[1] + ".html", AgreementManager.getServiceAgreementUrl(game107));
         }
+        Constants.SERVER_URL = server;
     }
 }

@@ -39,7 +39,7 @@ public class ZtyUtilsTest {
     @Test
     public void logUtilPrintsOnlyWhenDebugIsOne() {
         GameSDK sdk = GameSDK.getOkInstance();
-        String before = sdk.debug;
+        String before = sdk.debug, pkg = GameSDK.packageName;
         GameSDK.packageName = "pkg";
         try {
             sdk.debug = "0";
@@ -52,6 +52,7 @@ public class ZtyUtilsTest {
             assertEquals("plain", ShadowLog.getLogsForTag("artgame:pkg:LogUtil").get(0).msg);
         } finally {
             sdk.debug = before;
+            GameSDK.packageName = pkg;
         }
     }
 
