@@ -127,21 +127,15 @@ public class GameSDK {
         JSONObject body = accountBody();
         body.put("username", usn);
         body.put("password", psd);
-        mRequest = new HttpRequest<>(activity, new RowsParser(), new HttpCallback<FBMessage>() {
+        mRequest = rowsRequest(activity, new thirdLoginListener() {
             @Override
-            public void onSuccess(FBMessage msg) {
-                mRequest = null;
-                if (msg != null && msg.isRet()) {
-                    listener.onLoginSuccess(toUserInfos(msg));
-                } else {
-                    listener.onFailure(0, msg != null ? msg.getMsg() : "");
-                }
+            public void thirdLoginSuccess(FBMessage data) {
+                listener.onLoginSuccess(toUserInfos(data));
             }
 
             @Override
-            public void onFailure(int status, String msg) {
-                mRequest = null;
-                listener.onFailure(status, "网络错误");
+            public void thirdLoginFailure(int code, String errorMessage) {
+                listener.onFailure(code, errorMessage);
             }
         }, !isAutoLogin);
         mRequest.execute(initResult.getLoginUrl(), body.toString());
@@ -152,21 +146,15 @@ public class GameSDK {
         body.put("username", usn);
         body.put("password", psd);
         body.put("email", email);
-        mRequest = new HttpRequest<>(activity, new RowsParser(), new HttpCallback<FBMessage>() {
+        mRequest = rowsRequest(activity, new thirdLoginListener() {
             @Override
-            public void onSuccess(FBMessage msg) {
-                mRequest = null;
-                if (msg != null && msg.isRet()) {
-                    listener.onRegisterSuccess(toUserInfos(msg));
-                } else {
-                    listener.onFailure(0, msg != null ? msg.getMsg() : "");
-                }
+            public void thirdLoginSuccess(FBMessage data) {
+                listener.onRegisterSuccess(toUserInfos(data));
             }
 
             @Override
-            public void onFailure(int status, String msg) {
-                mRequest = null;
-                listener.onFailure(status, "网络错误");
+            public void thirdLoginFailure(int code, String errorMessage) {
+                listener.onFailure(code, errorMessage);
             }
         }, !isAuto);
         mRequest.execute(initResult.getRegisterUrl(), body.toString());
@@ -176,7 +164,7 @@ public class GameSDK {
      * 快速注册：服务器生成账号和密码
      */
     public void qresgist(thirdLoginListener listener, Activity activity) {
-        mRequest = rowsRequest(activity, listener);
+        mRequest = rowsRequest(activity, listener, true);
         mRequest.execute(initResult.getServerUrl() + "/quickRegister.do", accountBody().toString());
     }
 
@@ -185,11 +173,14 @@ public class GameSDK {
         body.put("third_id", id);
         body.put("third_type", type);
         body.put("third_name", thirdName);
-        mRequest = rowsRequest(activity, listener);
+        mRequest = rowsRequest(activity, listener, true);
         mRequest.execute(initResult.getServerUrl() + "/thirdLogin.do", body.toString());
     }
 
-    private HttpRequest<FBMessage> rowsRequest(Activity activity, final thirdLoginListener listener) {
+    /**
+     * Account request: the row on success, the server's message on refusal, "网络错误" when it is not reached.
+     */
+    private HttpRequest<FBMessage> rowsRequest(Activity activity, final thirdLoginListener listener, boolean showProgress) {
         return new HttpRequest<>(activity, new RowsParser(), new HttpCallback<FBMessage>() {
             @Override
             public void onSuccess(FBMessage msg) {
@@ -206,7 +197,7 @@ public class GameSDK {
                 mRequest = null;
                 listener.thirdLoginFailure(status, "网络错误");
             }
-        }, true);
+        }, showProgress);
     }
 
     /**
