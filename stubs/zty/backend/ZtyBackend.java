@@ -187,6 +187,11 @@ public class ZtyBackend {
         }
         Account a = create(usn, psd);
         a.email = email;
+        // an upgrade names the quick account: it goes, and the chosen account takes its id
+        String quick = req.getString("account_id");
+        if (accounts.values().removeIf(q -> "true".equals(q.needUpgrade) && String.valueOf(q.id).equals(quick))) {
+            a.id = Integer.parseInt(quick);
+        }
         return ok(a, req);
     }
 

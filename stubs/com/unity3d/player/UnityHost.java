@@ -3,7 +3,7 @@
 // calls file: each line "MethodName arg1 arg2 ..." calls that public MainActivity method as
 // AndroidJavaObject.Call does (by name and argument count, each argument converted to the
 // parameter's type; an Activity/Context parameter gets UnityPlayer.currentActivity, as the Unity
-// script passes it). It prints each return value; UnityPlayer prints every UnitySendMessage.
+// script passes it); "package.Class.method ..." calls a static method, as AndroidJavaClass.CallStatic. It prints each return value; UnityPlayer prints every UnitySendMessage.
 // Like Android, it also drives a finishing activity to its end and starts what the app launches.
 // With "zty-example" as its argument it runs zty.example.ZtyExample.run() instead.
 package com.unity3d.player;
@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import com.CalneZo.cm.CalneZo;
 import com.DRALATIA.Activity.MainActivity;
 import com.q1.backend.Q1Backend;
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.internal.task.AsyncTask;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,12 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -114,7 +119,16 @@ public class UnityHost {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = machineMemAvailable();
         shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // Likewise StatFs of the external storage (Robolectric's folder on this machine's disk).
+        File disk = Environment.getExternalStorageDirectory();
+        disk.mkdirs();
+        ShadowStatFs.registerStats(disk.getPath(), blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()),
+                blocks(disk.getUsableSpace()));
         settle();
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 
     /** MemAvailable of /proc/meminfo in bytes, or 0. */
@@ -146,13 +160,17 @@ public class UnityHost {
         }
     }
 
-    /** Runs the main looper until nothing has reached Unity for a while (answers may come from other threads). */
+    /**
+     * Runs the main looper until nothing has reached Unity for a while and the Q1 SDK has no
+     * request in flight (answers may come from other threads), within 10 s.
+     */
     private static void settle() {
         long end = System.currentTimeMillis() + 10000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 700) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!UnityPlayer.takeMessages().isEmpty()) {
+            ThreadPoolExecutor q1 = (ThreadPoolExecutor) AsyncTask.EXECUTOR;
+            if (!UnityPlayer.takeMessages().isEmpty() || q1.getActiveCount() > 0 || !q1.getQueue().isEmpty()) {
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -168,8 +186,16 @@ public class UnityHost {
         String[] words = line.split("\\s+");
         String name = words[0];
         int count = words.length - 1;
+        Class<?> type = target.getClass();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) {
+            // "package.Class.method": a static method, as AndroidJavaClass.CallStatic.
+            type = Class.forName(name.substring(0, dot));
+            name = name.substring(dot + 1);
+            target = null;
+        }
         Method best = null;
-        for (Method m : target.getClass().getMethods()) {
+        for (Method m : type.getMethods()) {
             if (!m.getName().equals(name)) {
                 continue;
             }

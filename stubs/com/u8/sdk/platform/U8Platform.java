@@ -1,16 +1,24 @@
 // Stand-in for the U8 channel SDK's com.u8.sdk.platform.U8Platform: there is no channel here.
-// Init answers 1 (ready); login answers 4 with a token whose verification did not succeed (no U8
-// server to verify it); pay answers unpaid; logout answers onLogout; exit leaves the exit to the
-// game. What the game submits is kept and logged.
+// Init answers 1 (ready); login plays the channel's sign-in and U8's token check: it answers 4 with
+// a verified token for the account this install keeps in its preferences (made on first login, so
+// every login gives the same account); pay answers unpaid; logout answers onLogout; exit leaves the
+// exit to the game. What the game submits is kept and logged.
 package com.u8.sdk.platform;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.u8.sdk.PayParams;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.UserExtraData;
 import com.u8.sdk.verify.UToken;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class U8Platform {
 
@@ -36,10 +44,26 @@ public class U8Platform {
     }
 
     public void login(Activity activity) {
-        // The channel's login step answers; the token is unverified, so isSuc stays false.
-        UToken token = new UToken(false, 0, null, null, null, null, 0,
-                String.valueOf(System.currentTimeMillis() / 1000));
+        SharedPreferences prefs = activity.getSharedPreferences("u8_channel", Context.MODE_PRIVATE);
+        String sdkUserID = prefs.getString("sdkUserID", null);
+        if (sdkUserID == null) {
+            sdkUserID = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("sdkUserID", sdkUserID).apply();
+        }
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        int userID = Math.abs(sdkUserID.hashCode() % 100000000);
+        UToken token = new UToken(true, userID, sdkUserID, "u8_" + userID, "player_" + sdkUserID.substring(0, 8),
+                md5(sdkUserID + "|" + timestamp), 0, timestamp);
         U8SDK.getInstance().onLoginResult(CODE_LOGIN_SUCCESS, token);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void showAccountCenter() {

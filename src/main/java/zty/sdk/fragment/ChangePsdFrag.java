@@ -45,12 +45,12 @@ public class ChangePsdFrag extends BaseFragment implements View.OnClickListener,
             et_username.setText(sdk.info.getUsnStr());
         }
         findViewById(Helper.getResId(activity, "btn_change_psd")).setOnClickListener(this);
-        findViewById(Helper.getResId(activity, "back")).setOnClickListener(this);
+        findViewById(Helper.getResId(activity, "cp_back")).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Helper.getResId(activity, "back")) {
+        if (v.getId() == Helper.getResId(activity, "cp_back")) {
             startFragment(new AccountMgtFrag());
             return;
         }
@@ -81,7 +81,7 @@ public class ChangePsdFrag extends BaseFragment implements View.OnClickListener,
             public void onFailure(int status, String msg) {
                 sdk.makeToast("network error");
             }
-        }, true).execute(sdk.initResult.getChangePasswordUrl(), body.toString());
+        }, true).execute(sdk.initResult != null ? sdk.initResult.getChangePasswordUrl() : null, body.toString());
     }
 
     @Override

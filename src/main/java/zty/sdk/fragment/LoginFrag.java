@@ -52,9 +52,14 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         } else if (vid == Helper.getResId(activity, "img_facebook")) {
             // WebViewLogin reads the third-party type from sdk.info; message 2 makes back return here
             WebViewLogin webViewLogin = new WebViewLogin();
+            String usn = et_username.getText().toString().trim();
+            sdk.info.setPsdStr(et_password.getText().toString().trim());
             sdk.info.setUsnStr("facebook");
             webViewLogin.handler.sendEmptyMessage(2);
             startFragment(webViewLogin);
+            // once WebViewLogin has read it, sdk.info keeps the typed account for the way back here
+            getParentFragmentManager().executePendingTransactions();
+            sdk.info.setUsnStr(usn);
         }
     }
 }

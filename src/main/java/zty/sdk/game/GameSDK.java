@@ -138,7 +138,7 @@ public class GameSDK {
                 listener.onFailure(code, errorMessage);
             }
         }, !isAutoLogin);
-        mRequest.execute(initResult.getLoginUrl(), body.toString());
+        mRequest.execute(initResult != null ? initResult.getLoginUrl() : null, body.toString());
     }
 
     public void register(String usn, String psd, String email, final RegisterListener listener, Activity activity, boolean isAuto) {
@@ -146,9 +146,13 @@ public class GameSDK {
         body.put("username", usn);
         body.put("password", psd);
         body.put("email", email);
+        if (info.isNeedUpgrade()) { // AccountMgtFrag's upgrade: the quick account takes the chosen name
+            body.put("account_id", account.getUserid());
+        }
         mRequest = rowsRequest(activity, new thirdLoginListener() {
             @Override
             public void thirdLoginSuccess(FBMessage data) {
+                info.setNeedUpgrade(false);
                 listener.onRegisterSuccess(toUserInfos(data));
             }
 
@@ -157,7 +161,7 @@ public class GameSDK {
                 listener.onFailure(code, errorMessage);
             }
         }, !isAuto);
-        mRequest.execute(initResult.getRegisterUrl(), body.toString());
+        mRequest.execute(initResult != null ? initResult.getRegisterUrl() : null, body.toString());
     }
 
     /**
@@ -165,7 +169,7 @@ public class GameSDK {
      */
     public void qresgist(thirdLoginListener listener, Activity activity) {
         mRequest = rowsRequest(activity, listener, true);
-        mRequest.execute(initResult.getServerUrl() + "/quickRegister.do", accountBody().toString());
+        mRequest.execute(initResult != null ? initResult.getServerUrl() + "/quickRegister.do" : null, accountBody().toString());
     }
 
     public void thirdLogin(String id, String type, String thirdName, thirdLoginListener listener, Activity activity) {
@@ -174,7 +178,7 @@ public class GameSDK {
         body.put("third_type", type);
         body.put("third_name", thirdName);
         mRequest = rowsRequest(activity, listener, true);
-        mRequest.execute(initResult.getServerUrl() + "/thirdLogin.do", body.toString());
+        mRequest.execute(initResult != null ? initResult.getServerUrl() + "/thirdLogin.do" : null, body.toString());
     }
 
     /**

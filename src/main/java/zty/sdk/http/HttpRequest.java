@@ -44,6 +44,10 @@ public class HttpRequest<T> {
             DialogUtil.showProgressDialog((Activity) context);
         }
         Util_G.debug_i("HttpRequest", url + " <- " + body);
+        if (url == null) { // no init answer to take the URL from: not reached
+            answerFailure(-1, "no url");
+            return;
+        }
         task = BackstageTask.getInstance().submit(new Runnable() {
             @Override
             public void run() {

@@ -83,7 +83,7 @@ public class Q1CallsTest {
         assertEquals(Map.of("serverID", 3, "PayNum", 600, "OrderItem", "item", "OrderNo", "order1", "OrderSign", "sign"),
                 p.map("Pay"));
         String answer = await("Q1ZFCallback");
-        assertTrue(answer, answer.matches("PluginPlatform Q1ZFCallback (-1|0)_.*"));
+        assertEquals("PluginPlatform Q1ZFCallback -1_The payment was not completed.", answer);
         a.Q1Pay(1, 4, "actor", 10, "item", "o2", "s2", "ext");
         assertEquals(Map.of("serverID", 4, "PayNum", 10, "OrderItem", "item", "OrderNo", "o2", "OrderSign", "s2"), p.map("Pay"));
         assertNotNull(await("Q1ZFCallback"));

@@ -38,7 +38,14 @@ public class U8Test {
         MainActivity a = start(false).get();
         U8SDK u8 = U8SDK.getInstance();
         a.login();
-        assertEquals(List.of(GAME + "OnLoginSuc {\"isSuc\":false,\"isSwitchAccount\":false}"), unity("OnLoginSuc"));
+        a.login();
+        List<String> logins = unity("OnLoginSuc");
+        assertEquals(2, logins.size());
+        JSONObject first = new JSONObject(logins.get(0).substring((GAME + "OnLoginSuc ").length()));
+        assertTrue(first.getBoolean("isSuc"));
+        assertFalse(first.getBoolean("isSwitchAccount"));
+        assertEquals(first.getInt("userID"), new JSONObject(logins.get(1).substring((GAME + "OnLoginSuc ").length())).getInt("userID"));
+        assertTrue(first.getString("token").length() > 0);
         u8.onSwitchAccount(new UToken(true, 5, "sdk5", "name", "sdkName", "tok", 3, "100"));
         String sw = unity("OnLoginSuc").get(0);
         JSONObject json = new JSONObject(sw.substring((GAME + "OnLoginSuc ").length()));

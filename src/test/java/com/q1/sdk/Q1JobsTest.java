@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.provider.Settings;
 
 import com.facebook.FacebookSdk;
+import com.q1.YZSY.R;
 import com.facebook.LoggingBehavior;
 import com.q1.backend.Q1Backend;
 import com.q1.sdk.callback.IQ1BindingCallback;
@@ -25,6 +26,7 @@ import com.q1.sdk.callback.IQ1SdkLoginCallback;
 import com.q1.sdk.callback.IQ1SdkPayCallback;
 import com.q1.sdk.callback.IQ1SdkShareCallback;
 import com.q1.sdk.callback.Q1UserInfo;
+import com.q1.sdk.internal.SdkCore;
 import com.q1.sdk.outside.OutsideServices;
 import com.q1.sdk.ui.PermissionActivity;
 
@@ -251,6 +253,8 @@ public class Q1JobsTest {
         Q1PlatformSDK.openUrl("https://game.example/news");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://game.example/news", view.getAction() + " " + view.getDataString());
+        assertTrue(Q1PlatformSDK.changeLanguage(2));
+        assertEquals("请求失败。", SdkCore.getInstance().getString(R.string.q1_msg_request_failed));
         assertTrue(Q1PlatformSDK.changeLanguage(3));
         assertFalse(Q1PlatformSDK.changeLanguage(5));
         assertTrue(Q1PlatformSDK.changeLanguage(0));

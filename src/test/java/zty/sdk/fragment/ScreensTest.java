@@ -2,6 +2,7 @@ package zty.sdk.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,8 @@ public class ScreensTest {
         LoginActivity a = host.openQStart();
         click(a, "btn_qs_login");
         awaitScreen(a, LoginFrag.class);
+        type(a, "et_username", "player_one");
+        type(a, "et_password", "secret1");
         click(a, "img_facebook");
         awaitScreen(a, WebViewLogin.class);
         WebView web = view(a, "webView1");
@@ -91,6 +94,8 @@ public class ScreensTest {
         assertEquals("https://m.facebook.com/next", shadowOf(web).getLastLoadedUrl());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         awaitScreen(a, LoginFrag.class);
+        assertEquals("player_one", text(a, "et_username"));
+        assertEquals("secret1", text(a, "et_password"));
 
         click(a, "img_facebook");
         awaitScreen(a, WebViewLogin.class);
@@ -101,11 +106,11 @@ public class ScreensTest {
         assertEquals(1, host.logins.size());
     }
 
-    // Z8: bind row only for an account needing an upgrade; change password through changePasswordUrl
+    // Z8: upgrade keeps the quick account's id; both back arrows; change password through changePasswordUrl
     @Test
     public void accountManagement() {
         finish(host.open());
-        String psd = host.sdk.account.getPsd();
+        int userId = host.logins.get(0).getUserId();
         LoginActivity a = host.openQStart();
         click(a, "btn_qs_login");
         click(a, "txt_account_mgt");
@@ -115,14 +120,27 @@ public class ScreensTest {
         awaitScreen(a, RegistFrag.class);
         assertTrue(host.sdk.info.isNeedUpgrade());
         assertEquals(1, host.sdk.info.getShowNum());
+        type(a, "et_reg_username", "upgraded1");
+        type(a, "et_reg_password", "secret1");
+        click(a, "btn_register");
+        finish(a);
+        assertEquals(userId, host.logins.get(1).getUserId());
+        assertEquals("upgraded1", host.sdk.account.getUsn());
+        assertFalse(host.sdk.info.isNeedUpgrade());
 
         LoginActivity b = host.openQStart();
         click(b, "btn_qs_login");
         click(b, "txt_account_mgt");
         click(b, "liny_002");
         awaitScreen(b, ChangePsdFrag.class);
-        assertEquals(host.sdk.account.getUsn(), text(b, "et_cp_username"));
-        type(b, "et_old_psd", psd);
+        click(b, "cp_back");
+        awaitScreen(b, AccountMgtFrag.class);
+        click(b, "back");
+        awaitScreen(b, LoginFrag.class);
+        click(b, "txt_account_mgt");
+        click(b, "liny_002");
+        assertEquals("upgraded1", text(b, "et_cp_username"));
+        type(b, "et_old_psd", "secret1");
         type(b, "et_new_psd", "newpass1");
         click(b, "btn_change_psd");
         awaitScreen(b, LoginFrag.class);
@@ -130,10 +148,8 @@ public class ScreensTest {
         assertEquals("newpass1", text(b, "et_password"));
         click(b, "btn_login");
         finish(b);
-        assertEquals(2, host.logins.size());
+        assertEquals(userId, host.logins.get(2).getUserId());
 
-        host.sdk.account.setNeedUpgrade("false");
-        host.sdk.account.setIsauto(0);
         LoginActivity c = host.openQStart();
         click(c, "btn_qs_login");
         click(c, "txt_account_mgt");

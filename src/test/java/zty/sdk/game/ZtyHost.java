@@ -28,13 +28,14 @@ public class ZtyHost {
     public final ZtyBackend backend = ZtyBackend.start();
     public final List<UserInfos> logins = new ArrayList<>();
     public GameSDK sdk;
+    private boolean stopped;
 
     public ZtyHost() {
         Constants.SERVER_URL = backend.url();
         restart();
     }
 
-    /** A fresh GameSDK, as after the app restarts, inited against the backend. */
+    /** A fresh GameSDK, as after the app restarts, inited against the backend (once stopped, not waited for). */
     public GameSDK restart() {
         try {
             Field f = GameSDK.class.getDeclaredField("instance");
@@ -50,7 +51,7 @@ public class ZtyHost {
             public void onLoginSuccess(UserInfos u) { logins.add(u); }
             public void onFailure(int code, String msg) { }
         });
-        await(() -> sdk.initResult != null);
+        await(() -> sdk.initResult != null || stopped);
         return sdk;
     }
 
@@ -109,6 +110,7 @@ public class ZtyHost {
     }
 
     public void stop() {
+        stopped = true;
         backend.stop();
     }
 }

@@ -15,7 +15,7 @@ import zty.sdk.game.ZtyHost;
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
 
-    // a transport failure reaches LoginUitlFrag as "网络错误": "network error" toast, LoginFrag
+    // Z4/Z5: a transport failure, or no init answer, reaches LoginUitlFrag as "网络错误": "network error" toast, LoginFrag
     @Test
     public void unreachableServerIsNetworkError() {
         ZtyHost host = new ZtyHost();
@@ -26,5 +26,17 @@ public class HttpRequestTest {
         awaitScreen(a, LoginFrag.class);
         assertEquals("network error", ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.logins.size());
+
+        host.restart(); // init against the dead port gets no answer: requests fail the same way
+        ShadowToast.reset();
+        LoginActivity b = host.open();
+        idle(2);
+        awaitScreen(b, LoginFrag.class);
+        assertEquals("network error", ShadowToast.getTextOfLatestToast());
+        click(b, "txt_account_mgt");
+        click(b, "liny_002");
+        click(b, "btn_change_psd");
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("network error", ShadowToast.getTextOfLatestToast());
     }
 }
