@@ -1,5 +1,6 @@
 package com.DRALATIA.Activity;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -40,7 +41,7 @@ public class HttpHelp {
                 String key = entry.getKey();
                 Object val = entry.getValue();
                 if (val != null) {
-                    sb.append(key).append("=").append(val).append("&");
+                    sb.append(key).append("=").append(Uri.encode(String.valueOf(val))).append("&");
                 } else {
                     // A null value still sends the key, as "key=".
                     sb.append(key).append("=").append("").append("&");

@@ -439,11 +439,12 @@ public class MainActivity extends UnityPlayerActivity {
                 return;
             }
             // Views can only be detached on the UI thread, so the removal is posted there. myView
-            // is cleared inside the runnable, which lets a second call return early at the null
-            // check.
+            // is cleared inside the runnable; a second call posted before it ran finds null there.
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 public void run() {
-
+                    if (myView == null) {
+                        return;
+                    }
                     ViewGroup vvg = (ViewGroup) myView.getParent();
                     vvg.removeView(myView);
                     myView = null;
@@ -1556,7 +1557,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * The plugin is asked first. If it reports that it handles permissions, the Q1 path is
      * skipped, and its callback is the only thing that sets hasPermission and releases a deferred
-     * splash hide.
+     * splash hide. Otherwise hasPermission is set before the Q1 path.
      */
     public void CheckPermission(String key){
         if(m_yzPlugins.CheckPermission(new PermissionCallback() {
@@ -1571,6 +1572,8 @@ public class MainActivity extends UnityPlayerActivity {
         {
             return;
         }
+        // The Q1 path below does not hold the splash back.
+        hasPermission = true;
 
         if (!Q1PlatformSDK.hasPermission(key)) {
 

@@ -119,13 +119,13 @@ public class FbEventsLogger {
 
     }
 
-    public static void logAddToWishlistEvent(String contentData, String contentId, String currency, double price) {
+    public static void logAddToWishlistEvent(String contentData, String contentId, String contentType, double price) {
 
         Bundle parameters = new Bundle();
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentData);
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "USD");
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, "USD");
         logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_WISHLIST, price, parameters);
 
     }
@@ -208,9 +208,9 @@ public class FbEventsLogger {
                                     String contentType, int maxRating, double ratingValue) {
 
         Bundle parameters = new Bundle();
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentData);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentId);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentType);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentData);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
         parameters.putInt(AppEventsConstants.EVENT_PARAM_MAX_RATING_VALUE, maxRating);
 
         logger.logEvent(AppEventsConstants.EVENT_NAME_RATED, ratingValue, parameters);
@@ -226,9 +226,9 @@ public class FbEventsLogger {
                                       String contentType, String searchString, boolean success) {
 
         Bundle parameters = new Bundle();
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentData);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentId);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentType);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentData);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
         parameters.putString(AppEventsConstants.EVENT_PARAM_SEARCH_STRING, searchString);
         parameters.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, success ? 1 : 0);
 
@@ -293,9 +293,9 @@ public class FbEventsLogger {
                                            String contentType, String currency, double price) {
 
         Bundle parameters = new Bundle();
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentData);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentId);
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentType);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT, contentData);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, contentType);
         parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
 
         logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, price, parameters);

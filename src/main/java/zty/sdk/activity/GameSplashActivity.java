@@ -119,6 +119,7 @@ public abstract class GameSplashActivity extends FragmentActivity {
             }
             if (inputStream != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                try { inputStream.close(); } catch (IOException ignore) { }
                 if (bitmap != null) {
                     splashBitmaps.add(bitmap);
                 }
@@ -388,6 +389,7 @@ public abstract class GameSplashActivity extends FragmentActivity {
         } else {
             // Reached after the last image. The privacy agreement must be accepted before any
             // permission request.
+            splashStop = true;
             if (AgreementManager.isAppUsePrivacyAgreementAgreed(this)) {
                 checkPermissions();
             } else {

@@ -42,13 +42,13 @@ public class AgreementFrag extends BaseFragment implements LoginActivity.LKeyLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        init();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key yields 0, for which goback() does nothing.
             initnum = bundle.getInt("initnum");
 
         }
+        init();
     }
 
     private void init() {

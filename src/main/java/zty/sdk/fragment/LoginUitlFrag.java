@@ -297,12 +297,12 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
             public void onFailure(int code, String errorMessage) {
                 DialogUtil.closeProgressDialog();
                 System.out.println("登录errorMessage：" + errorMessage);
-                // Server messages are matched by their exact text; a message matching none shows
+                // Server messages are matched by their text; a message matching none shows
                 // no toast but still falls through to LoginFrag below.
                 if (!errorMessage.equals("")) {
                     if (errorMessage.contains("账号不存在，请确认是否输入正确账号")) { //账号不存在，请确认是否输入正确账号
                         sdk.makeToast(activity.getResources().getString(Helper.getResStr(activity, "not_found_account")));
-                    } else if (errorMessage.equals("账号已被锁住")) {//账号被锁住
+                    } else if (errorMessage.contains("账号已被锁住")) {//账号被锁住
                         String str = errorMessage.trim();
                         String resStr = "";
                         if (str == null || "".equals(str)) {

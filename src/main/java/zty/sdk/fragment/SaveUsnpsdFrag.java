@@ -95,12 +95,11 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
                 return;
             }
             System.out.println("--------------------" + appDir.getAbsolutePath());
-            // 保存到相册，并更新
-            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(appDir);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(appDir)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
+                // 保存到相册，并更新
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));
                 System.out.println("file " + appDir.getAbsolutePath() + " output done.");
                 ToShowDialog();//弹出提示
             } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import zty.sdk.game.GameSDK;
 import zty.sdk.http.HttpCallback;
@@ -48,7 +49,12 @@ public class orderverIfyHttpCb implements HttpCallback<String>{
 
     @Override
     public void onSuccess(String response) {
-        VerifyResult versifyres=JSON.parseObject(response, VerifyResult.class);
+        VerifyResult versifyres;
+        try {
+            versifyres=JSON.parseObject(response, VerifyResult.class);
+        } catch (JSONException e) {
+            versifyres=null;
+        }
         if (versifyres!=null) {
 
             // TextUtils.equals accepts null, so a missing result also goes to listener.onFailure.
@@ -60,8 +66,8 @@ public class orderverIfyHttpCb implements HttpCallback<String>{
             }
 
         }else {
-            // A body that fastjson cannot map is handled like a transport failure, so it is
-            // retried only when isMissOrder is false.
+            // An empty body or one that fastjson cannot parse is handled like a transport failure,
+            // so it is retried only when isMissOrder is false.
             if (isMissOrder==false) {
 
                 onFailure(0, "");

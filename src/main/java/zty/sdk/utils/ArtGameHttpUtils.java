@@ -6,13 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.hc.client5.http.ConnectionKeepAliveStrategy;
 import org.apache.hc.client5.http.HttpRequestRetryStrategy;
@@ -23,12 +19,10 @@ import org.apache.hc.client5.http.cookie.CookieStore;
 import org.apache.hc.client5.http.impl.auth.BasicCredentialsProvider;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
-import org.apache.hc.client5.http.impl.classic.HttpClientBuilder;
 import org.apache.hc.client5.http.impl.classic.HttpClients;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManager;
 import org.apache.hc.client5.http.socket.ConnectionSocketFactory;
 import org.apache.hc.client5.http.socket.PlainConnectionSocketFactory;
-import org.apache.hc.client5.http.ssl.NoopHostnameVerifier;
 import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory;
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.HttpEntity;
@@ -134,7 +128,6 @@ public class ArtGameHttpUtils {
     }
     public static void sendEvent(String url,String body){
         Log.d("GameSDK","上报事件参数：body-----------"+body);
-        CloseableHttpClient httpClient = HttpClientBuilder.create().build();
         HttpPost request = new HttpPost(url);
         request.setHeader("Accept", "*/*");
         request.setHeader("Accept-Charset", "UTF-8,*;q=0.5");
@@ -144,9 +137,7 @@ public class ArtGameHttpUtils {
         request.setHeader("User-Agent", "ZTYSDK");
         if(!TextUtils.isBlank(body))
             request.setEntity(new StringEntity(body, ContentType.APPLICATION_JSON));
-        CloseableHttpResponse response = null;
-        try {
-            response = httpClient.execute(request);
+        try (CloseableHttpResponse response = httpClient.execute(request)) {
             Log.d("GameSDK","上报事件结果：ret-----------"+String.valueOf(getJson(response)));
         }catch (IOException e ){
             e.printStackTrace();
@@ -156,25 +147,12 @@ public class ArtGameHttpUtils {
         SSLContext ctx = null;
         try {
             ctx = SSLContext.getInstance("TLS");
-                X509TrustManager tm = new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] certificates,
-                                                   String authType) throws CertificateException {
-                    }
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] certificates,
-                                                   String authType) throws CertificateException {
-                    }
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return null;
-                    }
-                };
-                ctx.init((null), new TrustManager[]{tm}, null);
+                // the platform's trusted certificates
+                ctx.init((null), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SSLConnectionSocketFactory ssf = new SSLConnectionSocketFactory(ctx,NoopHostnameVerifier.INSTANCE);
+        SSLConnectionSocketFactory ssf = new SSLConnectionSocketFactory(ctx);
 
         Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
                 .register("http", PlainConnectionSocketFactory.INSTANCE)

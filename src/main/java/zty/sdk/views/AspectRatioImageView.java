@@ -64,6 +64,7 @@ public class AspectRatioImageView extends AppCompatImageView {
 
     public void setAspectRatio(float aspectRatio) {
         mAspectRatio = aspectRatio;
+        requestLayout();
         invalidate();
     }
 }

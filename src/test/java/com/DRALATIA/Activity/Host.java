@@ -33,11 +33,16 @@ final class Host {
 
     /** Starts MainActivity, with RecordingPlugin configured as the plug-in when plugin is set. */
     static ActivityController<MainActivity> start(boolean plugin) {
+        return start(plugin, false);
+    }
+
+    /** As above, the plug-in answering each call with answer. */
+    static ActivityController<MainActivity> start(boolean plugin, boolean answer) {
         if (plugin) {
             meta("PLUGIN_TYPE_EX", RecordingPlugin.class.getName());
             PluginFactory.getInstance().loadPluginInfo(app());
         }
-        RecordingPlugin.answer = false;
+        RecordingPlugin.answer = answer;
         UnityPlayer.takeMessages();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }

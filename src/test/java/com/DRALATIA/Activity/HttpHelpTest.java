@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.zip.GZIPOutputStream;
@@ -28,7 +29,7 @@ public class HttpHelpTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            String query = ex.getRequestURI().getQuery();
+            String query = ex.getRequestURI().getRawQuery();
             byte[] body = ("{\"query\":\"" + query + "\"}").getBytes(StandardCharsets.UTF_8);
             int status = path.equals("/fail") ? 500 : 200;
             if (path.equals("/bad")) body = "not json".getBytes(StandardCharsets.UTF_8);
@@ -59,6 +60,10 @@ public class HttpHelpTest {
         assertTrue(("&" + ok.getString("query")).matches("(&id=5|&sdk_version=1\\.1\\.5){2}&"));
         params.put("sdk_version", "9");
         assertTrue(("&" + HttpHelp.doGet(base + "/gzip?", params).getString("query")).matches("(&id=5|&sdk_version=9){2}&"));
+        HashMap<String, Object> text = new HashMap<>();
+        text.put("name", "a b&c=d#é");
+        String raw = HttpHelp.doGet(base + "/json", text).getString("query");
+        assertTrue(raw, raw.contains("name=") && URLDecoder.decode(raw.split("name=")[1].split("&")[0], "UTF-8").equals("a b&c=d#é"));
         assertEquals(0, HttpHelp.doGet(base + "/fail", new HashMap<>()).length());
         assertEquals(0, HttpHelp.doGet(base + "/bad", new HashMap<>()).length());
         assertEquals(0, HttpHelp.doGet("http://127.0.0.1:1/none", new HashMap<>()).length());

@@ -51,12 +51,19 @@ public class StartTest {
         assertTrue(batteryReceiverRegistered());
         assertEquals(2, Q1PlatformSDK.getRegion());
         assertTrue(U8SDK.getInstance().getHooks().containsAll(List.of("onAppAttachBaseContext", "onAppCreate", "onStart", "onResume")));
+        // A2 without a plug-in: the Q1 path does not hold the hide back; Unity's thread may ask twice.
+        View splash = a.myView;
+        Thread unity = new Thread(() -> { a.onHideSplash(); a.onHideSplash(); });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(splash.getParent());
     }
 
-    // A2
+    // A2: a plug-in that handles permissions holds the hide back until its callback.
     @Test
     public void splashHidesOnlyAfterPermissionCallback() {
-        MainActivity a = start(true).get();
+        MainActivity a = start(true, true).get();
         View splash = a.myView;
         a.onHideSplash();
         assertTrue(a.canHide);

@@ -304,6 +304,10 @@ public class Q1JobsTest {
             FbEventsLogger.logCustomEvent("q1_nocolon", "level:5,vip");
             FbEventsLogger.logCustomEvent("q1_empty", "");
             FbEventsLogger.logPurchaseWithUSD(0.99, "gem_60");
+            FbEventsLogger.logRateEvent("rate", "rate_id", "rate_type", 5, 4.5);
+            FbEventsLogger.logSearchEvent("search", "search_id", "search_type", "sword", true);
+            FbEventsLogger.logViewContentEvent("view", "view_id", "view_type", "EUR", 2);
+            FbEventsLogger.logAddToWishlistEvent("wish", "wish_id", "wish_type", 3);
         } finally {
             FacebookSdk.setIsDebugEnabled(false);
         }
@@ -316,6 +320,10 @@ public class Q1JobsTest {
         assertFalse(all.contains("q1_nocolon"));
         assertFalse(all.contains("q1_empty"));
         assertTrue(all.contains("fb_mobile_purchase"));
+        for (String e : new String[]{"rate", "search", "view", "wish"}) {
+            assertTrue(e, all.contains("\"fb_content\":\"" + e + "\"") && all.contains("\"fb_content_id\":\"" + e + "_id\"")
+                    && all.contains("\"fb_content_type\":\"" + e + "_type\""));
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,6 +159,19 @@ public class GameSplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(a).getLastRequestedPermission());
         assertEquals(ExampleMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // sent to the background while the splash runs, the app goes on once it is back
+    @Test
+    public void splashEndedWhilePausedGoesOnAtResume() {
+        AgreementManager.agreeAppUsePrivacyAgreement(app);
+        shadowOf(app).grantPermissions(PHONE, READ, WRITE);
+        // the last image ends while the activity is paused
+        ActivityController<ExampleSplashActivity> c = Robolectric.buildActivity(ExampleSplashActivity.class).create().start().resume().pause().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.resume();
+        assertEquals(ExampleMainActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zty.sdk.game.ZtyHost.*;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -214,5 +215,14 @@ public class ScreensTest {
         click(b, "back");
         awaitScreen(b, NewerFragment.class);
         assertNull(host.sdk.account);
+
+        // opened with the initnum argument
+        AgreementFrag service = new AgreementFrag();
+        Bundle args = new Bundle();
+        args.putInt("initnum", 3);
+        service.setArguments(args);
+        b.startFrag(service);
+        awaitScreen(b, AgreementFrag.class);
+        assertEquals("Terms of Service", text(b, "f_agreement"));
     }
 }

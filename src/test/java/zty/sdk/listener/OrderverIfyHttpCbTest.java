@@ -68,5 +68,8 @@ public class OrderverIfyHttpCbTest {
         ZtyHost.idle(1);
         ZtyHost.await(() -> !answers.isEmpty());
         assertEquals(Collections.singletonList("购买成功|6|USD"), answers);
+        // a body that is not JSON is retried the same way
+        live.onSuccess("<html>Bad Gateway</html>");
+        assertTrue(((Handler) ReflectionHelpers.getField(live, "handler")).hasMessages(0));
     }
 }

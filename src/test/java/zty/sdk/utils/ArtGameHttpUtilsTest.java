@@ -44,6 +44,7 @@ public class ArtGameHttpUtilsTest {
             got.put("ua", ex.getRequestHeaders().getFirst("User-Agent"));
             got.put("type", ex.getRequestHeaders().getFirst("Content-Type"));
             got.put("body", new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            got.put("port", ex.getRemoteAddress().getPort());
             seen.add(got);
             byte[] out = got.toJSONString().getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
@@ -75,6 +76,9 @@ public class ArtGameHttpUtilsTest {
         assertEquals("ZTYSDK", got.getString("ua"));
         assertTrue(got.getString("type").startsWith("application/json"));
         assertEquals("{\"event_id\":7}", got.getString("body"));
+        // the pooled client sends the next report on the same connection
+        ArtGameHttpUtils.sendEvent(base + "/event", "{}");
+        assertEquals(got.getIntValue("port"), seen.poll(5, TimeUnit.SECONDS).getIntValue("port"));
 
         assertSame(ArtGameHttpUtils.getHttpclient(), ArtGameHttpUtils.getHttpclient());
         JSONObject json = ArtGameHttpUtils.getJson(ArtGameHttpUtils.getHttpclient().execute(post(base + "/a", "{\"x\":1}")));
@@ -84,7 +88,7 @@ public class ArtGameHttpUtilsTest {
     }
 
     @Test
-    public void sslClientTrustsAnyCertificateAndHost() throws Exception {
+    public void clientsRefuseAnUntrustedCertificate() throws Exception {
         // a self-signed certificate for another host name
         File ks = File.createTempFile("zty", ".p12");
         ks.delete();
@@ -105,11 +109,16 @@ public class ArtGameHttpUtilsTest {
         https.setHttpsConfigurator(new HttpsConfigurator(ctx));
         String base = start(https, "https");
 
-        assertEquals("/s", ArtGameHttpUtils.getJson(ArtGameHttpUtils.sslClient().execute(post(base + "/s", "{}"))).getString("path"));
+        try {
+            ArtGameHttpUtils.sslClient().execute(post(base + "/s", "{}"));
+            fail("the https client checks certificates");
+        } catch (SSLException expected) {
+        }
         try {
             ArtGameHttpUtils.getHttpclient().execute(post(base + "/s", "{}"));
             fail("the pooled client checks certificates");
         } catch (SSLException expected) {
         }
+        assertNull(seen.poll());
     }
 }
