@@ -147,7 +147,7 @@ public class MainActivity extends UnityPlayerActivity {
      * after this method.
      */
     public  void PluginInit(){
-        m_yzPlugins = (IYZPlugins) PluginFactory.getInstance().initPlugin(1);
+        m_yzPlugins = (IYZPlugins) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_EX);
         if(m_yzPlugins==null){
             m_yzPlugins = new SimplePluginsUser();
         }
@@ -169,12 +169,12 @@ public class MainActivity extends UnityPlayerActivity {
                 final String session = info.getSession();
                 final String userId= info.getUserId()+"";
                 try {
-                    JSONObject obj = null;
+                    JSONObject openInfo = null;
                     if(TextUtils.isEmpty(info.getOpenInfo())){
                         m_loginType = "Guest";
                     }else{
-                        obj = new JSONObject(info.getOpenInfo());
-                        int userType= obj.getInt("usertype");
+                        openInfo = new JSONObject(info.getOpenInfo());
+                        int userType= openInfo.getInt("usertype");
                         switch (userType){
                             case 1:
                                 m_loginType = "Facebook";
@@ -206,7 +206,7 @@ public class MainActivity extends UnityPlayerActivity {
             // Unity tells the two outcomes apart by prefix: "-1_" from onResponse and "0_" from
             // onErrorResponse, each followed by the SDK message.
             @Override
-            public void onResponse(int codde,String msg) {
+            public void onResponse(int code,String msg) {
                 Log.e("Tobin", "GooglePay Failure. msg: "+msg);
                 UnityPlayer.UnitySendMessage("PluginPlatform", "Q1ZFCallback", "-1_"+msg);
             }
@@ -357,8 +357,8 @@ public class MainActivity extends UnityPlayerActivity {
 
             m_isRestart = true;
             Log.d("YZTag", "MainActivity Restart:" + m_isRestart);
-            Intent mIntent = new Intent(maininst, CalneZo.class);
-            maininst.bindService(mIntent, connection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(maininst, CalneZo.class);
+            maininst.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
         }
@@ -406,13 +406,13 @@ public class MainActivity extends UnityPlayerActivity {
         Log.d("TZTag", "onShowSplash");
         try {
 
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            LayoutInflater factory = LayoutInflater.from(myContext);
+            LayoutInflater inflater = LayoutInflater.from(myContext);
             int id = myContext.getResources().getIdentifier("splash", "layout", myContext.getPackageName());
-            myView = factory.inflate(id, null);
+            myView = inflater.inflate(id, null);
 
-            addContentView(myView, ll);
+            addContentView(myView, layoutParams);
 
         } catch (Exception e) {
             Log.d("YZTag", "onShowSplash Error " + e);
@@ -445,8 +445,8 @@ public class MainActivity extends UnityPlayerActivity {
                     if (myView == null) {
                         return;
                     }
-                    ViewGroup vvg = (ViewGroup) myView.getParent();
-                    vvg.removeView(myView);
+                    ViewGroup parent = (ViewGroup) myView.getParent();
+                    parent.removeView(myView);
                     myView = null;
 
                     return;
@@ -513,8 +513,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         //获取SDCard上所有空闲空间
-        long aa = availableBlocks * blockSize;
-        return aa;
+        return availableBlocks * blockSize;
     }
 
     // 获取可用内存大小
@@ -534,33 +533,33 @@ public class MainActivity extends UnityPlayerActivity {
      * or parse failure.
      */
     public long getTotalMemory() {  
-        String str1 = "/proc/meminfo";// 系统内存信息文件  
-        String str2;  
-        long initial_memory = 0;  
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件  
+        String firstLine;  
+        long totalMemory = 0;  
   
         try {  
-            FileInputStream localStream = new FileInputStream(new File(str1));
-            BufferedReader localBufferedReader = new BufferedReader(  
+            FileInputStream localStream = new FileInputStream(new File(memInfoPath));
+            BufferedReader reader = new BufferedReader(  
                     new InputStreamReader(localStream));  
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小  
   
             // 只保留其中的数字
             StringBuffer digits = new StringBuffer();
-            for (char m : str2.toCharArray()){
+            for (char m : firstLine.toCharArray()){
                 if ((m>='0') && (m<='9') )
                 {
                     digits.append(m);
                 }
             }
 
-            initial_memory = Long.parseLong(digits.toString())*1024;// 获得系统总内存，单位是字节  
-            localBufferedReader.close();  
+            totalMemory = Long.parseLong(digits.toString())*1024;// 获得系统总内存，单位是字节  
+            reader.close();  
         } catch (Exception e) {  
             e.printStackTrace();  
             return 0;
         }  
 
-        return initial_memory;
+        return totalMemory;
     } 
     
     /**
@@ -578,12 +577,12 @@ public class MainActivity extends UnityPlayerActivity {
         	    m_MemoryTimer.schedule(new TimerTask() {
         	        @Override
         	        public void run() {
-                		long all = getTotalMemory(); 
-                		long fre = getAvailMemory();
-                		float per = (float)fre*1.0f/(float)all;
+                		long totalMemory = getTotalMemory(); 
+                		long availMemory = getAvailMemory();
+                		float freeRatio = (float) availMemory / totalMemory;
                 
-	                    if (per < 0.2f){
-	                    	UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "ReceivedMemoryWarning", per + "");
+	                    if (freeRatio < 0.2f){
+	                    	UnityPlayer.UnitySendMessage(CALLBACK_GAMEOBJECT_NAME, "ReceivedMemoryWarning", freeRatio + "");
 	                	}
         	        }
         	    }, 10*1000, 60*1000); 
@@ -859,8 +858,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         try{
             // The int pid is returned as text, or as "" if the SDK throws.
-            int i=	Q1PlatformSDK.pid();
-            return i+"";
+            return Q1PlatformSDK.pid() + "";
         }
         catch(Exception e){
             Log.d("YZTag", "Q1PID not" );
@@ -1092,12 +1090,12 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onGameExit() {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(myContext);
-                builder1.setTitle("退出确认");
-                builder1.setMessage("现在还早，要不要再玩一会？");
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(myContext);
+                builder.setTitle("退出确认");
+                builder.setMessage("现在还早，要不要再玩一会？");
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton("好吧",
+                builder.setPositiveButton("好吧",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -1106,7 +1104,7 @@ public class MainActivity extends UnityPlayerActivity {
 
                 // Only this button ends the game. It finishes the activity and then kills the
                 // process. The positive button just closes the dialog.
-                builder1.setNeutralButton("一会再玩",
+                builder.setNeutralButton("一会再玩",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 finish();
@@ -1114,7 +1112,7 @@ public class MainActivity extends UnityPlayerActivity {
                             }
                         });
 
-                builder1.show();
+                builder.show();
             }
 
         });
@@ -1428,16 +1426,16 @@ public class MainActivity extends UnityPlayerActivity {
      * Codes other than 114 and 95 always return false. For 114, any reflection failure, including
      * a Throwable, also leaves false.
      */
-    public  boolean hasNotchInScreen(int manufacturers){
+    public  boolean hasNotchInScreen(int manufacturer){
         boolean hasNotchInScreen = false;
-        switch (manufacturers){
+        switch (manufacturer){
             case 114://huawei
                 try {
                     Class<?> huaweiUtils = getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                    Method get = huaweiUtils.getMethod("hasNotchInScreen");
-                    hasNotchInScreen = (boolean) get.invoke(huaweiUtils);
+                    Method hasNotchMethod = huaweiUtils.getMethod("hasNotchInScreen");
+                    hasNotchInScreen = (boolean) hasNotchMethod.invoke(huaweiUtils);
 
-                    Log.d("YZTag", "hasNotchInScreen huawei:"+ hasNotchInScreen + "  "+ get+"  "+get.invoke(huaweiUtils));
+                    Log.d("YZTag", "hasNotchInScreen huawei:"+ hasNotchInScreen + "  "+ hasNotchMethod+"  "+hasNotchMethod.invoke(huaweiUtils));
 
                 } catch (ClassNotFoundException e) {
                     Log.e("YZTag", "hasNotchInScreen ClassNotFoundException");
@@ -1494,10 +1492,10 @@ public class MainActivity extends UnityPlayerActivity {
 
                         Log.e("test", "读取配置得到 = " + value);
 
-                        String[] s = value.split("\\*");
+                        String[] infos = value.split("\\*");
 
 
-                        if (!s[0].isEmpty() && !s[1].isEmpty()) {
+                        if (!infos[0].isEmpty() && !infos[1].isEmpty()) {
 
                             try {
 
@@ -1509,7 +1507,7 @@ public class MainActivity extends UnityPlayerActivity {
                                 return;
                             }
 
-                            TeaAgent.init(TeaConfigBuilder.create(myContext).setAppName(s[0]).setChannel("toutiao").setAid(Integer.parseInt(s[1])).createTeaConfig());
+                            TeaAgent.init(TeaConfigBuilder.create(myContext).setAppName(infos[0]).setChannel("toutiao").setAid(Integer.parseInt(infos[1])).createTeaConfig());
                             isTodayTopline = true;
                         }
 
@@ -1536,8 +1534,8 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * This returns 0 when no string resource with that name exists.
      */
-    private int getId(Activity mActivity, String key) {
-        return mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName());
+    private int getId(Activity activity, String key) {
+        return activity.getResources().getIdentifier(key, "string", activity.getPackageName());
     }
 
     public void AppendEvent(byte eventType,String msg ,String[] sendValue){
@@ -1665,50 +1663,50 @@ public class MainActivity extends UnityPlayerActivity {
         public void onReceive(Context context, Intent intent) {
             // Dead and cold health leave the value at StateHealthGood, because those cases only
             // break. An unknown charging status adds no bit.
-            int iChangers = 0;
+            int extraValue = 0;
 
             if (intent.getAction().equalsIgnoreCase("android.intent.action.BATTERY_CHANGED")) {
-                iChangers = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
-                int iRet = BatteryState.StateHealthGood;
-                switch (iChangers) {
+                extraValue = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+                int state = BatteryState.StateHealthGood;
+                switch (extraValue) {
                 case BatteryManager.BATTERY_HEALTH_DEAD: // 花掉了
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT: // 过热
-                    iRet = BatteryState.StateHealthOverHeat;
+                    state = BatteryState.StateHealthOverHeat;
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:// 过压
-                    iRet = BatteryState.StateOverVogltage;
+                    state = BatteryState.StateOverVoltage;
                     break;
                 case BatteryManager.BATTERY_HEALTH_COLD: // 冷
                     break;
                 default:
-                    iRet = BatteryState.StateHealthGood;
+                    state = BatteryState.StateHealthGood;
                     break;
                 }
 
-                iChangers = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                extraValue = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 // *充电状态
-                switch (iChangers) {
+                switch (extraValue) {
                 case BatteryManager.BATTERY_STATUS_CHARGING: // 充电中
-                    iRet |= BatteryState.StateChanging;
+                    state |= BatteryState.StateCharging;
                     break;
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:// 放电中
-                    iRet |= BatteryState.StateDisChanging;
+                    state |= BatteryState.StateDischarging;
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:// 充满
-                    iRet |= BatteryState.StateChanginFull;
+                    state |= BatteryState.StateChargingFull;
                     break;
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING: // 未在充电
-                    iRet |= BatteryState.StateNotChanging;
+                    state |= BatteryState.StateNotCharging;
                     break;
                 }
 
                 // 充电量 给本地类保存
-                iChangers = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                extraValue = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 // The level is a fraction of the scale, for example 45 / 100 = 0.45. A missing
                 // scale defaults to 1, and a missing level gives -1.0.
                 int iScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
-                m_fBatteryLevel = ((float) iChangers) / iScale;
+                m_fBatteryLevel = ((float) extraValue) / iScale;
 
             }
         }
@@ -1720,14 +1718,14 @@ public class MainActivity extends UnityPlayerActivity {
          * The constants are distinct powers of two, so one health value and one charging value can
          * be OR-ed into a single int. For example, charging with good health is 1 | 16 = 17.
          */
-        public static final int StateUnknow = 0; // 未知
-        public static final int StateChanging = 1;// 正在充电
-        public static final int StateNotChanging = 2; // 未在充电
-        public static final int StateChanginFull = 4;// 充电已满
-        public static final int StateDisChanging = 8;// 放电中
+        public static final int StateUnknown = 0; // 未知
+        public static final int StateCharging = 1;// 正在充电
+        public static final int StateNotCharging = 2; // 未在充电
+        public static final int StateChargingFull = 4;// 充电已满
+        public static final int StateDischarging = 8;// 放电中
         public static final int StateHealthGood = 16;// 状况良好
         public static final int StateHealthOverHeat = 32;// 电池过热
-        public static final int StateOverVogltage = 64;// 电压过高
+        public static final int StateOverVoltage = 64;// 电压过高
     }
 
 
