@@ -29,7 +29,7 @@ public class CalneZo  extends Service {
     }
 
     //新建一个类继承自Binder，并实现服务需要提供给Activity的方法
-    //它的实例由YZService这个类的onBind方法返回
+    //它的实例由CalneZo这个类的onBind方法返回
     public class MyBinder extends Binder {
         /** 开始重启客户端Activity */
         public void startRestart(Activity app, ServiceConnection conn) {
@@ -43,8 +43,8 @@ public class CalneZo  extends Service {
     public void ChangeActivity(Activity app, ServiceConnection conn) {
         String packageName = this.getBaseContext().getPackageName();
 
-        Context mContext = this.getBaseContext();
-        PackageManager pm = mContext.getPackageManager();
+        Context context = this.getBaseContext();
+        PackageManager pm = context.getPackageManager();
 
         // Needs a launcher activity in this package; without one the intent is null and the next
         // line throws.

@@ -67,8 +67,7 @@ public class HttpHelp {
         StringBuilder response = new StringBuilder();
         BufferedReader reader = null;
         try {
-            String realGetUrl = realGetUrl(url, params);
-            connection = connect(realGetUrl, true);
+            connection = connect(realGetUrl(url, params), true);
             Log.i("tag", "HttpExecutor HttpURLConnection getResponseCode: " + connection.getResponseCode());
             // Integer division accepts every status from 200 to 299.
             if (connection.getResponseCode() / 100 == 2) {
@@ -110,7 +109,6 @@ public class HttpHelp {
      */
     private static HttpURLConnection connect(String url, boolean get) throws MalformedURLException, IOException {
         HttpURLConnection conn = null;
-        long t = System.currentTimeMillis();
         boolean debug = debug(url);
         // Only URLs starting with "https" reach the HttpsURLConnection cast. Any other scheme
         // stays a plain HttpURLConnection.

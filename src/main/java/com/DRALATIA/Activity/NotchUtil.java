@@ -43,7 +43,7 @@ public class NotchUtil {
         } else if (manufacturer.contains("lenovo")) {
             return lenovoNotchCheck();
         } else if (manufacturer.contains("oneplus")) {
-            return oneplusNotCheck();
+            return oneplusNotchCheck();
         } else {
             return false;
         }
@@ -54,7 +54,7 @@ public class NotchUtil {
      * Exact, case-sensitive match on two model strings only. Every other OnePlus model returns
      * false.
      */
-    private static boolean oneplusNotCheck() {
+    private static boolean oneplusNotchCheck() {
         String model = Build.MODEL;
         if ("ONEPLUS A6000".equals(model) || "ONEPLUS A6010".equals(model)) {
             return true;
@@ -141,9 +141,9 @@ public class NotchUtil {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class FtFeature = cl.loadClass("smartisanos.api.DisplayUtilsSmt");
-            Method get = FtFeature.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) get.invoke(FtFeature, SMARTISAN_NOTCH);
+            Class DisplayUtilsSmt = cl.loadClass("smartisanos.api.DisplayUtilsSmt");
+            Method get = DisplayUtilsSmt.getMethod("isFeatureSupport", int.class);
+            ret = (boolean) get.invoke(DisplayUtilsSmt, SMARTISAN_NOTCH);
         } catch (ClassNotFoundException e) {
             Log.e("Notch", "hasNotchAtSMARTISAN ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -161,16 +161,16 @@ public class NotchUtil {
      * @return true if 刘海屏手机;else no 刘海屏手机;否则false
      */
     private static boolean lenovoNotchCheck() {
-        boolean b = false;
+        boolean hasNotch = false;
         try {
-            // Any failure, from a missing class or field to a failed instantiation, leaves b
+            // Any failure, from a missing class or field to a failed instantiation, leaves hasNotch
             // false.
             Class<?> notchClass = Class.forName("com.android.internal.R$bool");
             Object obj = notchClass.newInstance();
             Field field = notchClass.getField("config_screen_has_notch");
-            b = (boolean) field.get(obj);
+            hasNotch = (boolean) field.get(obj);
         } catch (Exception ignored) {
         }
-        return b;
+        return hasNotch;
     }
 }
