@@ -101,7 +101,7 @@ public class SdkCore {
         }
         Endpoints.loadHostConfig(context);
         try {
-            // FbEventsLogger's newLogger needs the SDK initialised with the manifest's app id.
+            // FbEventsLogger.init's AppEventsLogger.newLogger needs the SDK initialised with the manifest's app id.
             if (!FacebookSdk.isInitialized()) {
                 FacebookSdk.sdkInitialize(context);
             }

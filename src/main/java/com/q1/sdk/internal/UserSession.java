@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.q1.sdk.callback.Q1UserInfo;
-import com.q1.sdk.internal.network.ResponseParser2;
+import com.q1.sdk.internal.network.ResponseParser;
 import com.q1.sdk.ui.UiHelper;
 
 import org.json.JSONObject;
@@ -25,9 +25,9 @@ public class UserSession {
      * Reads a login answer and makes it the current account.
      */
     public static synchronized Q1UserInfo start(JSONObject response) {
-        current = new Q1UserInfo(ResponseParser2.getUserId(response), ResponseParser2.getSession(response),
-                ResponseParser2.getPid(response), ResponseParser2.getOpenInfo(response),
-                ResponseParser2.isTry(response), response.optString("email", ""));
+        current = new Q1UserInfo(ResponseParser.getUserId(response), ResponseParser.getSession(response),
+                ResponseParser.getPid(response), ResponseParser.getOpenInfo(response),
+                ResponseParser.isTry(response), response.optString("email", ""));
         prefs().edit().putInt(KEY_USER, current.getUserId()).putString(KEY_SESSION, current.getSession()).commit();
         return current;
     }

@@ -196,7 +196,6 @@ public class Endpoints {
 
     // Release hosts: fixed ones without a region, otherwise built from the host config.
     private static String getBaseUrl(int requestType) {
-        String qa = "";
         if (TextUtils.isEmpty(regionName)) {
             if (requestType == 10 || requestType == 9 || requestType == 11 || requestType == 14) {
                 return "https://appdata.sdk-backend.example/api/";
@@ -215,23 +214,17 @@ public class Endpoints {
             }
             return "https://passport.sdk-backend.example/mapi.asmx/";
         } else if (requestType == 10 || requestType == 9 || requestType == 11 || requestType == 14) {
-            qa = String.format("https://%s" + ".com/api/", hostMap.get("host_appdate_" + regionName));
-            return qa;
+            return String.format("https://%s" + ".com/api/", hostMap.get("host_appdate_" + regionName));
         } else if (requestType == 2 || requestType == 8 || requestType == 24 || requestType == 28) {
-            qa = String.format("https://%s" + ".com/mapi.asmx/", hostMap.get("host_login_" + regionName));
-            return qa;
+            return String.format("https://%s" + ".com/mapi.asmx/", hostMap.get("host_login_" + regionName));
         } else if (requestType == 25 || requestType == 32) {
-            qa = String.format("https://%s" + ".com/", hostMap.get("host_pay_" + regionName));
-            return qa;
+            return String.format("https://%s" + ".com/", hostMap.get("host_pay_" + regionName));
         } else if (requestType == 26) {
-            qa = String.format("https://%s" + ".com/api/GooglePlay/", hostMap.get("host_paycheck_" + regionName));
-            return qa;
+            return String.format("https://%s" + ".com/api/GooglePlay/", hostMap.get("host_paycheck_" + regionName));
         } else if (requestType == 27) {
-            qa = String.format("https://%s" + ".com/api/OneStore/", hostMap.get("host_paycheck_" + regionName));
-            return qa;
+            return String.format("https://%s" + ".com/api/OneStore/", hostMap.get("host_paycheck_" + regionName));
         } else {
-            qa = String.format("https://%s" + ".com/mapi.asmx/", hostMap.get("host_register_" + regionName));
-            return qa;
+            return String.format("https://%s" + ".com/mapi.asmx/", hostMap.get("host_register_" + regionName));
         }
     }
 

@@ -34,7 +34,7 @@ public final class HttpExecutor {
         // target host.
         Logger.debug("HttpExecutor------->doPost url:" + buildUrl(requestType));
         // Retry until the server reports success, at most three attempts.
-        for (int time = 3; !doPost(buildUrl(requestType), params) && time > 1; time--) {
+        for (int attemptsLeft = 3; !doPost(buildUrl(requestType), params) && attemptsLeft > 1; attemptsLeft--) {
         }
     }
 
@@ -75,7 +75,7 @@ public final class HttpExecutor {
         // Stays -1 in the log when the request fails before a status is read.
         int code = -1;
         try {
-            HttpURLConnection conn = openConnection2(url, false);
+            HttpURLConnection conn = openConnection(url, false);
             writer = new OutputStreamWriter(conn.getOutputStream());
             writer.write(new JSONObject(params).toString());
             writer.flush();
@@ -134,7 +134,7 @@ public final class HttpExecutor {
         Logger.debug("HttpExecutor doGet000 # url: " + url + ", params: " + params + ", RESP: " + responseBuilder);
         BufferedReader reader = null;
         try {
-            conn = openConnection2(buildGetUrl(url, params), true);
+            conn = openConnection(buildGetUrl(url, params), true);
             Logger.debug("HttpExecutor HttpURLConnection getResponseCode: " + conn.getResponseCode());
             // HttpURLConnection keeps the status from the first getResponseCode call, so this does
             // not send a second request.
@@ -148,7 +148,7 @@ public final class HttpExecutor {
                     responseBuilder.append(line);
                 }
                 Logger.debug("HttpExecutor doGet 1 # url: " + url + ", params: " + params + ", RESP: " + responseBuilder);
-                JSONObject jSONObject = new JSONObject(responseBuilder.toString());
+                JSONObject json = new JSONObject(responseBuilder.toString());
                 if (reader != null) {
                     try {
                         reader.close();
@@ -156,50 +156,50 @@ public final class HttpExecutor {
                         e.printStackTrace();
                     }
                 }
-                return jSONObject;
+                return json;
             }
             Logger.error("getResponseCode: " + conn.getResponseCode());
             Logger.error("getResponseMessage: " + conn.getResponseMessage());
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (MalformedURLException e3) {
-            e3.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e6) {
-                    e6.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
-        } catch (JSONException e7) {
-            e7.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e8) {
-                    e8.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
         } catch (Throwable th) {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e9) {
-                    e9.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
@@ -245,37 +245,37 @@ public final class HttpExecutor {
      * GET connections only get a method and timeouts. Accept-Encoding, Content-Type and the other
      * headers are set for POST only.
      */
-    private static HttpURLConnection openConnection2(String urlPath, boolean isGet) throws MalformedURLException, IOException {
-        HttpURLConnection MakeConnection;
+    private static HttpURLConnection openConnection(String urlPath, boolean isGet) throws MalformedURLException, IOException {
+        HttpURLConnection connection;
         long start = System.currentTimeMillis();
         // Any URL that does not start with "https" takes this branch. The other branch casts to
         // HttpsURLConnection.
         if (isPlainHttp(urlPath)) {
-            MakeConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(urlPath).openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(urlPath).openConnection());
         } else {
-            MakeConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(urlPath).openConnection());
+            connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(urlPath).openConnection());
         }
         if (isGet) {
             Logger.debug("HttpExecutor make Get Connection # " + (System.currentTimeMillis() - start));
-            MakeConnection.setRequestMethod("GET");
+            connection.setRequestMethod("GET");
             // The timeouts are in milliseconds: 20 s for connecting and 20 s for each read.
-            MakeConnection.setConnectTimeout(20000);
-            MakeConnection.setReadTimeout(20000);
-            return MakeConnection;
+            connection.setConnectTimeout(20000);
+            connection.setReadTimeout(20000);
+            return connection;
         }
-        MakeConnection.setRequestMethod("POST");
-        MakeConnection.setConnectTimeout(20000);
-        MakeConnection.setReadTimeout(20000);
-        MakeConnection.setDoOutput(true);
-        MakeConnection.setDoInput(true);
-        MakeConnection.setUseCaches(false);
-        MakeConnection.setRequestProperty("Accept-Encoding", "gzip");
-        MakeConnection.setRequestProperty("connection", "Keep-Alive");
-        MakeConnection.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
-        MakeConnection.setRequestProperty("Charsert", "UTF-8");
-        MakeConnection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestMethod("POST");
+        connection.setConnectTimeout(20000);
+        connection.setReadTimeout(20000);
+        connection.setDoOutput(true);
+        connection.setDoInput(true);
+        connection.setUseCaches(false);
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        connection.setRequestProperty("connection", "Keep-Alive");
+        connection.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
+        connection.setRequestProperty("Charsert", "UTF-8");
+        connection.setRequestProperty("Content-Type", "application/json");
         Logger.debug("HttpExecutormake Post Connection # " + (System.currentTimeMillis() - start));
-        return MakeConnection;
+        return connection;
     }
 
     private static boolean isPlainHttp(String url) {

@@ -1,5 +1,7 @@
 package com.q1.sdk.internal.network;
 
+import android.content.Context;
+
 import com.q1.sdk.internal.SdkCore;
 
 public class RegionStore {
@@ -9,7 +11,7 @@ public class RegionStore {
      */
     public static int getRegion() {
         try {
-            return SdkCore.getInstance().getContext().getSharedPreferences("q1SdkData", 0).getInt("q1_region_name", 0);
+            return SdkCore.getInstance().getContext().getSharedPreferences("q1SdkData", Context.MODE_PRIVATE).getInt("q1_region_name", 0);
         } catch (Exception e) {
             return 0;
         }
@@ -19,6 +21,6 @@ public class RegionStore {
      * commit() writes synchronously and returns whether the write succeeded.
      */
     public static boolean saveRegion(int regionId) {
-        return SdkCore.getInstance().getContext().getSharedPreferences("q1SdkData", 0).edit().putInt("q1_region_name", regionId).commit();
+        return SdkCore.getInstance().getContext().getSharedPreferences("q1SdkData", Context.MODE_PRIVATE).edit().putInt("q1_region_name", regionId).commit();
     }
 }

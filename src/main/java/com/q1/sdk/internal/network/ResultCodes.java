@@ -17,7 +17,7 @@ public final class ResultCodes {
      */
     public static final int SESSION_EXPIRED = -2;
     /**
-     * No answer (ResponseParser2.getCode's default for the empty object HttpExecutor.get returns).
+     * No answer (ResponseParser.getCode's default for the empty object HttpExecutor.get returns).
      */
     public static final int NO_ANSWER = -9;
     /**

@@ -35,7 +35,7 @@ public final class TaskFactory {
         return AsyncTask.submit(new Callable<Void>() {
             @Override // java.util.concurrent.Callable
             public Void call() throws Exception {
-                int code = ResponseParser2.getCode(jsonResp);
+                int code = ResponseParser.getCode(jsonResp);
                 Logger.debug("InnerCallbackParser code:" + code);
                 if (responseListener != null) {
                     if (TaskFactory.resultCodes.isSuccess(code)) {

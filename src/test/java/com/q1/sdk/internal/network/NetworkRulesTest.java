@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of the first commit's network layer: Endpoints, HttpExecutor, ResponseParser2, TaskFactory. */
+/** Rules of the first commit's network layer: Endpoints, HttpExecutor, ResponseParser, TaskFactory. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
     private HttpServer server;
@@ -132,14 +132,14 @@ public class NetworkRulesTest {
     @Test
     public void responseParserDefaults() throws Exception {
         JSONObject empty = new JSONObject();
-        assertEquals(-9, ResponseParser2.getCode(empty));
-        assertEquals(-9, ResponseParser2.getCode(new JSONObject("{\"code\":\"x\"}")));
-        assertEquals("", ResponseParser2.getOpenInfo(empty));
-        assertFalse(ResponseParser2.isTry(new JSONObject("{\"istry\":2}")));
-        assertTrue(ResponseParser2.isTry(new JSONObject("{\"istry\":\"1\"}")));
-        assertEquals(3, ResponseParser2.getNonKid(new JSONObject("{\"non_kid\":\"3\"}")));
+        assertEquals(-9, ResponseParser.getCode(empty));
+        assertEquals(-9, ResponseParser.getCode(new JSONObject("{\"code\":\"x\"}")));
+        assertEquals("", ResponseParser.getOpenInfo(empty));
+        assertFalse(ResponseParser.isTry(new JSONObject("{\"istry\":2}")));
+        assertTrue(ResponseParser.isTry(new JSONObject("{\"istry\":\"1\"}")));
+        assertEquals(3, ResponseParser.getNonKid(new JSONObject("{\"non_kid\":\"3\"}")));
         try {
-            ResponseParser2.getNonKid(empty);
+            ResponseParser.getNonKid(empty);
             fail();
         } catch (NumberFormatException expected) {
         }

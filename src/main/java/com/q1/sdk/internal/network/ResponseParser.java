@@ -2,7 +2,7 @@ package com.q1.sdk.internal.network;
 
 import org.json.JSONObject;
 
-public class ResponseParser2 {
+public class ResponseParser {
     public static int getCanBind(JSONObject resultData) {
         return resultData.optInt("canbind");
     }
