@@ -106,12 +106,12 @@ public abstract class GameSplashActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 依次加载 artgame_splash_0、artgame_splash_1 ...，直到某一张缺失或无法解码
-        int splashIndex = 0;
+        int fileIndex = 0;
         // Looping stops at the first index that does not add a bitmap. With _0 and _2 present but
         // _1 missing, only _0 is shown. An asset that opens but fails to decode also ends the
         // sequence.
         do {
-            String baseName = "artgame_splash_" + splashIndex;
+            String baseName = "artgame_splash_" + fileIndex;
             // A .jpg takes precedence over a .png of the same index.
             InputStream inputStream = openSplashFile(baseName + ".jpg");
             if (inputStream == null) {
@@ -124,8 +124,8 @@ public abstract class GameSplashActivity extends FragmentActivity {
                     splashBitmaps.add(bitmap);
                 }
             }
-            splashIndex++;
-        } while (splashIndex == splashBitmaps.size());
+            fileIndex++;
+        } while (fileIndex == splashBitmaps.size());
         imageView = new ImageView(this);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -213,8 +213,8 @@ public abstract class GameSplashActivity extends FragmentActivity {
                 .setCanceledOnTouchOutside(false)
                 .setOnLinkClickListener(new ArtGameDialog.OnLinkClickListener() {
                     @Override
-                    public void onLinkClick(@NonNull DialogInterface dialog, @NonNull String url) {
-                        navigateToAgreement(url);
+                    public void onLinkClick(@NonNull DialogInterface dialog, @NonNull String link) {
+                        navigateToAgreement(link);
                     }
                 })
                 .setNegativeButton(getString(R.string.deny), new DialogInterface.OnClickListener() {
@@ -235,7 +235,7 @@ public abstract class GameSplashActivity extends FragmentActivity {
         CommonUtil.reportEvent1(this, 1, AppEvent.EventType.SHOW_PROTOCOL_PAGE, null, null, null, null);
     }
 
-    private void navigateToAgreement(@NonNull String url) {
+    private void navigateToAgreement(@NonNull String link) {
         WebActivity.navigateToWeb(this, null,
                 AgreementManager.getPrivacyAgreementUrl(this));
     }
@@ -414,9 +414,7 @@ public abstract class GameSplashActivity extends FragmentActivity {
         checkedPermissions = true;
         ungrantedPermissions.clear();
         for (String permission : needPermissions) {
-            // isGrantedPermission returns true for a permission that is not yet granted, so this
-            // collects the missing ones.
-            if (isGrantedPermission(permission)) {
+            if (isUngrantedPermission(permission)) {
                 ungrantedPermissions.add(permission);
             }
         }
@@ -441,7 +439,7 @@ public abstract class GameSplashActivity extends FragmentActivity {
     }
 
     // 返回 true 表示该权限尚未授予
-    private boolean isGrantedPermission(String permission) {
+    private boolean isUngrantedPermission(String permission) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
     }
@@ -477,11 +475,11 @@ public abstract class GameSplashActivity extends FragmentActivity {
     private void onSplashEnd() {
         // This marks the splash as finished so that later resumes do not restart it.
         splashStop = true;
-        Class<? extends Activity> gameSplashActivity = getGameMainActivity();
-        if (gameSplashActivity == null) {
+        Class<? extends Activity> gameMainActivity = getGameMainActivity();
+        if (gameMainActivity == null) {
             Util_G.debug_e("GameSDK", "请继承 SuperChannelSplashActivity 并重写 getGameActivityClass() 方法");
         } else {
-            Intent intent = new Intent(this, gameSplashActivity);
+            Intent intent = new Intent(this, gameMainActivity);
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

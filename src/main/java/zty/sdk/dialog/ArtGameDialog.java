@@ -62,7 +62,7 @@ public class ArtGameDialog extends Dialog {
         if (window != null) {
             // Transparent window background, so only the panel's rounded corners show and not the
             // default dialog frame behind them.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.2f);
         }
 
@@ -305,8 +305,8 @@ public class ArtGameDialog extends Dialog {
         /**
          * Each entry is matched as literal text inside the message, not parsed as a URL.
          */
-        public Builder setLinks(String... linkUrls) {
-            this.links = linkUrls;
+        public Builder setLinks(String... links) {
+            this.links = links;
             return this;
         }
 

@@ -42,7 +42,7 @@ public class AccountMgtFrag extends BaseFragment implements View.OnClickListener
         bindTV = findViewById(Helper.getResId(activity, "bind_tv"));
         // Close is hidden here; back and the back key both return to LoginFrag.
         close.setVisibility(View.GONE);
-        LinearLayout linear_bindThird = findViewById(Helper.getResId(activity, "liny_002"));
+        LinearLayout linear_changePsd = findViewById(Helper.getResId(activity, "liny_002"));
         LinearLayout linear_bindPhone = findViewById(Helper.getResId(activity, "liny_001"));
         if (sdk.account != null) {
             // Grey the phone row and show "no_need_bind" unless the account's needUpgrade is
@@ -56,7 +56,7 @@ public class AccountMgtFrag extends BaseFragment implements View.OnClickListener
         back.setOnClickListener(this);
         close.setOnClickListener(this);
         linear_bindPhone.setOnClickListener(this);
-        linear_bindThird.setOnClickListener(this);
+        linear_changePsd.setOnClickListener(this);
     }
 
     @Override

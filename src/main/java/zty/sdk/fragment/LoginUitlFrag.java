@@ -74,7 +74,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * place of usnStr.
      */
     private void init() {
-        txt_admin_welcome = (TextView) findViewById(Helper.getResId(activity, "txt_admin_welcome"));
+        txt_admin_welcome = findViewById(Helper.getResId(activity, "txt_admin_welcome"));
         if(isAuto){
             txt_admin_welcome.setVisibility(View.GONE);
         }else {
@@ -84,9 +84,9 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 txt_admin_welcome.setText(usnStr);
             }
         }
-        txt_username = (TextView) findViewById(Helper.getResId(activity, "txt_username"));
-        image_hh = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
-        txt_Tologin = (TextView) findViewById(Helper.getResId(activity, "txt_Tologin"));
+        txt_username = findViewById(Helper.getResId(activity, "txt_username"));
+        image_hh = findViewById(Helper.getResId(activity, "imageView2"));
+        txt_Tologin = findViewById(Helper.getResId(activity, "txt_Tologin"));
     }
 
     private void show() {
@@ -138,12 +138,12 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * 注册账号密码
      */
     protected void quickRegist() {
-        // Generated credentials are only defaults; Type() replaces them with those in sdk.info
+        // Generated credentials are only defaults; readLoginInfo() replaces them with those in sdk.info
         // when present.
         usnStr = "uj" + GameSDK.getNo(9);
         psdStr = GameSDK.getNo(8);
         autoLogin = true;
-        Type();
+        readLoginInfo();
     }
 
     /**
@@ -220,27 +220,27 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 // A quick register is tracked as both a login and a completed registration.
                 AppsFlyerLib.getInstance().trackEvent(activity, "af_login", eventValue);
                 AppsFlyerLib.getInstance().trackEvent(activity, "af_complete_registration", eventValue);
-                Row rows = JSON.parseObject(data.getRows().toString(), Row.class);
+                Row row = JSON.parseObject(data.getRows().toString(), Row.class);
                 NativeAccountInfor loginAccountInfor = new NativeAccountInfor();
-                loginAccountInfor.setIsauto(rows.getIsAuto());
-                loginAccountInfor.setUsn(rows.getLOGIN_ACCOUNT());
-                loginAccountInfor.setUserid(rows.getACCOUNT_ID());
-                loginAccountInfor.setPsd(rows.getPass());
-                loginAccountInfor.setBstatus(rows.getBindstatus());
-                loginAccountInfor.setNeedUpgrade(rows.getNeedUpgrade());
-                loginAccountInfor.setVip_level(String.valueOf(rows.getViplevel()));
+                loginAccountInfor.setIsauto(row.getIsAuto());
+                loginAccountInfor.setUsn(row.getLOGIN_ACCOUNT());
+                loginAccountInfor.setUserid(row.getACCOUNT_ID());
+                loginAccountInfor.setPsd(row.getPass());
+                loginAccountInfor.setBstatus(row.getBindstatus());
+                loginAccountInfor.setNeedUpgrade(row.getNeedUpgrade());
+                loginAccountInfor.setVip_level(String.valueOf(row.getViplevel()));
                 //账号信息保存到本地
                 sdk.saveLoginAccount(loginAccountInfor);
                 WelcomeLoginFrag welcomeLoginFrag = new WelcomeLoginFrag();
                 startFragment(welcomeLoginFrag);
-                save(rows);
+                save(row);
                 // ACCOUNT_ID arrives as a string; Integer.valueOf throws NumberFormatException if
                 // it is not a decimal int.
-                int userId = Integer.valueOf(rows.getACCOUNT_ID());
+                int userId = Integer.valueOf(row.getACCOUNT_ID());
                 UserInfos userInfos = new UserInfos();
-                userInfos.setLoginAccount(rows.getLOGIN_ACCOUNT());
+                userInfos.setLoginAccount(row.getLOGIN_ACCOUNT());
                 userInfos.setUserId(userId);
-                userInfos.setSign(rows.getSign());
+                userInfos.setSign(row.getSign());
 
                 sdk.notifyLoginSuccess(userInfos.getUserId(), userInfos.getSign());
 
@@ -257,7 +257,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
     }
 
     /**
-     * Type 1 path: logs in with the credentials copied from sdk.info in Type().
+     * Type 1 path: logs in with the credentials copied from sdk.info in readLoginInfo().
      */
     private void welLogin(boolean isAutoLogin) {
         if (!autoLogin) {
@@ -440,7 +440,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
     }
 
     //0注册  1登录
-    private void Type() {
+    private void readLoginInfo() {
         type = sdk.info.getType();
         if (type == 0) {  //注册    0第一次登录
             isAuto = true;

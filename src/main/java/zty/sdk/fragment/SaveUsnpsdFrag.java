@@ -55,15 +55,15 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 		ToSave();//自动保存
 	}
 
-	private void ToShowDialog() {
+	private void showSaveTip() {
  		//弹出提示信息
 		sdk.makeToast(getResources().getString(Helper.getResStr(activity, "save_usn_psd")));
 
 	}
 
 	private void GetNamePwd() {
-		TextView txt_save_name = (TextView) findViewById(Helper.getResId(activity, "txt_save_account"));
-		TextView txt_save_pwd = (TextView) findViewById(Helper.getResId(activity, "txt_save_pwd"));
+		TextView txt_save_name = findViewById(Helper.getResId(activity, "txt_save_account"));
+		TextView txt_save_pwd = findViewById(Helper.getResId(activity, "txt_save_pwd"));
 		txt_save_name.setText(username);
 		txt_save_pwd.setText(sdk.account.getPsd());
 	}
@@ -90,18 +90,18 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
         }
 // 以下是保存至sd卡
         if (bitmap != null) {
-            File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), username+".png");
-            if (appDir.exists()) {
+            File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), username+".png");
+            if (imageFile.exists()) {
                 return;
             }
-            System.out.println("--------------------" + appDir.getAbsolutePath());
-            try (FileOutputStream fileOutputStream = new FileOutputStream(appDir)) {
+            System.out.println("--------------------" + imageFile.getAbsolutePath());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
                 // 保存到相册，并更新
-                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));
-                System.out.println("file " + appDir.getAbsolutePath() + " output done.");
-                ToShowDialog();//弹出提示
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+                System.out.println("file " + imageFile.getAbsolutePath() + " output done.");
+                showSaveTip();//弹出提示
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
-			ToShowDialog();//弹出提示
+			showSaveTip();//弹出提示
 			return false;
 		}
 		return false;

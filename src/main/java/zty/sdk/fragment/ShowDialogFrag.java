@@ -18,16 +18,15 @@ public class ShowDialogFrag extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View rootView = inflater.inflate(Helper.getLayoutId(activity, "save_usn_about"),
+		return inflater.inflate(Helper.getLayoutId(activity, "save_usn_about"),
 				container, false);
-		return rootView;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		bt_save_submit = (Button) findViewById(Helper.getResId(activity,"bt_save_submit"));
-		dialog();
+		bt_save_submit = findViewById(Helper.getResId(activity,"bt_save_submit"));
+		showSaveTip();
 		bt_save_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -41,13 +40,13 @@ public class ShowDialogFrag extends BaseFragment {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
-			ShowDialogFrag.this.dialog();//弹出提示
+			showSaveTip();//弹出提示
 			return false;
 		}
 		return false;
 	}
 
-	private void dialog() {
+	private void showSaveTip() {
 		//弹出提示信息
 		sdk.makeToast(getResources().getString(Helper.getResStr(activity, "save_usn_psd")));
 	}

@@ -34,9 +34,8 @@ public class WebViewLogin extends BaseFragment implements LoginActivity.LKeyList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(Helper.getLayoutId(activity, "webview"),
+		return inflater.inflate(Helper.getLayoutId(activity, "webview"),
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -59,12 +58,11 @@ public class WebViewLogin extends BaseFragment implements LoginActivity.LKeyList
 			browser.setWebViewClient(new WebViewClient(){
 				public boolean shouldOverrideUrlLoading(WebView view,String url) {
 					if (url.contains("us://")) {	
-						String urlStr = url.toString();
 						int indexOfType = url.indexOf("=");
 						int indexOfId = url.indexOf("&");
 						int indexOfLast = url.lastIndexOf("=");
-						third_Type = urlStr.substring(indexOfType+1, indexOfId);
-						third_Id = urlStr.substring(indexOfLast+1);
+						third_Type = url.substring(indexOfType+1, indexOfId);
+						third_Id = url.substring(indexOfLast+1);
 						if(!third_Id.equals("") && !third_Type.equals("")){	
 							thirdLogin(third_Type, third_Id);
 						}
@@ -78,7 +76,7 @@ public class WebViewLogin extends BaseFragment implements LoginActivity.LKeyList
 	}
 
 	private void initView() {
-		browser = (WebView) findViewById(Helper.getResId(activity, "webView1"));
+		browser = findViewById(Helper.getResId(activity, "webView1"));
 		type = sdk.info.getUsnStr();
 	}
 	
@@ -116,9 +114,9 @@ public class WebViewLogin extends BaseFragment implements LoginActivity.LKeyList
 						userinfos.getSign());
 			}
 			@Override
-			public void thirdLoginFailure(int value, final String obj) {
+			public void thirdLoginFailure(int code, final String errorMessage) {
 				// 第三方登录失败
-				sdk.makeToast(obj);
+				sdk.makeToast(errorMessage);
 				RegistFrag registFrag = new RegistFrag();
 				startFragment(registFrag);
 			}

@@ -25,8 +25,8 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 
 	private void showToast() {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View toastRoot = inflater.inflate(Helper.getLayoutId(activity, "welcome_login"), (ViewGroup) findViewById(Helper.getResId(activity, "welcome_login_start")));
-		TextView name = (TextView) toastRoot.findViewById(Helper.getResId(activity, "txt_admin"));
+		View toastRoot = inflater.inflate(Helper.getLayoutId(activity, "welcome_login"), findViewById(Helper.getResId(activity, "welcome_login_start")));
+		TextView name = toastRoot.findViewById(Helper.getResId(activity, "txt_admin"));
 		if (sdk.account.getThirUserName() != null && !sdk.account.getThirUserName().equals(""))
 		{
 			name.setText(sdk.account.getThirUserName());
