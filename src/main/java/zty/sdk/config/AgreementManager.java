@@ -30,8 +30,8 @@ public class AgreementManager {
 
     public static void agreeAppUsePrivacyAgreement(Context context) {
         // apply() writes to disk asynchronously, but later reads in this process already see the
-        // stored 1.
-        getSharedPreferences(context).edit().putInt(KEY_APP_USE_PRIVACY_AGREEMENT, 1).apply();
+        // stored version.
+        getSharedPreferences(context).edit().putInt(KEY_APP_USE_PRIVACY_AGREEMENT, APP_USE_PRIVACY_AGREEMENT_VERSION).apply();
     }
 
     public static String getPrivacyAgreementUrl(Context context) {

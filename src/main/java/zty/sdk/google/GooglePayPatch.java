@@ -233,7 +233,7 @@ public class GooglePayPatch {
     /**
      * Consumes by purchase token. The consume result is not reported anywhere.
      */
-    private void consumePuchase(Purchase purchase, int state) {
+    private void consumePuchase(Purchase purchase, int type) {
         ConsumeParams.Builder builder = ConsumeParams.newBuilder();
         builder.setPurchaseToken(purchase.getPurchaseToken());
         billingClient.consumeAsync(builder.build(), new ConsumeResponseListener() {

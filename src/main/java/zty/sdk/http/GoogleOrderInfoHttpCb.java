@@ -89,11 +89,11 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 	};
 
 	@Override
-	public void onSuccess(GoogleOrderInfo success) {
-		System.out.println("-------------"+success);
-		if (success != null) {
+	public void onSuccess(GoogleOrderInfo orderInfo) {
+		System.out.println("-------------"+orderInfo);
+		if (orderInfo != null) {
 			//申请google商店订单id成功
-			googleInfo = JSON.parseObject(success.getOrderInfo().toString(), GoogleInfo.class);
+			googleInfo = JSON.parseObject(orderInfo.getOrderInfo().toString(), GoogleInfo.class);
 			if (googleInfo!=null && googleInfo.getResult().equals("1")){
 				System.out.println("-------------"+googleInfo.getSign());
 				System.out.println("-------------"+googleInfo.getPublicKey());
@@ -125,7 +125,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 			error = errmsg;
 		}
 
-		Toast.makeText(mActivity, error, 0).show();
+		Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
 		// The pay_no is sent empty when the order never parsed.
 		CommonUtil.reportEvent(mActivity, 0, EventType.FZ_RESP, sdk, googleInfo!=null?googleInfo.getPay_no():"", null, null);
 	}
@@ -306,10 +306,10 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 		final List<String> skuList = new ArrayList<>();
 		skuList.add(productId);
 
-		SkuDetailsParams.Builder skuDetailsyParams = SkuDetailsParams.newBuilder();
+		SkuDetailsParams.Builder skuDetailsParams = SkuDetailsParams.newBuilder();
 		//设置为内购
-		skuDetailsyParams.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-		billingClient.querySkuDetailsAsync(skuDetailsyParams.build(), new SkuDetailsResponseListener() {
+		skuDetailsParams.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+		billingClient.querySkuDetailsAsync(skuDetailsParams.build(), new SkuDetailsResponseListener() {
 			@Override
 			public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 				if (skuDetailsList!=null){
@@ -414,7 +414,7 @@ public class GoogleOrderInfoHttpCb implements HttpCallback<GoogleOrderInfo> {
 				Log.i(TAG, "消耗型商品 确认购买交易, code = " + billingResult.getResponseCode());
 				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 					Log.i(TAG, "消耗型商品 确认购买交易成功!, code = BillingResponseCode.OK");
-					if (type == 0){
+					if (type == consumeImmediately){
 						Log.i(TAG,"立即消耗");
 					}
 				} else {

@@ -9,6 +9,7 @@ import org.apache.hc.client5.http.classic.methods.HttpPost;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
 import org.apache.hc.core5.http.ContentType;
+import org.apache.hc.core5.http.HttpStatus;
 import org.apache.hc.core5.http.io.entity.StringEntity;
 
 import java.util.concurrent.Future;
@@ -61,7 +62,7 @@ public class HttpRequest<T> {
                     int code = response.getCode();
                     String content = ArtGameHttpUtils.getContent(response);
                     Util_G.debug_i("HttpRequest", url + " -> " + code + " " + content);
-                    if (code != 200) {
+                    if (code != HttpStatus.SC_OK) {
                         answerFailure(code, response.getReasonPhrase());
                         return;
                     }

@@ -85,8 +85,7 @@ public class AES {
         try {
             Cipher cipher = Cipher.getInstance(encodeType);
             cipher.init(opMode, key, iv);
-            byte[] retByte = cipher.doFinal(inputBytes);
-            return retByte;
+            return cipher.doFinal(inputBytes);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -104,13 +103,11 @@ public class AES {
     }
 
     private static byte[] decodeToBytes(String str) {
-        byte[] bytes = Base64.decode(str, Base64.DEFAULT);
-        return bytes;
+        return Base64.decode(str, Base64.DEFAULT);
     }
 
     private static String encodeToString(byte[] bytes) {
-        String str = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return str;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 }

@@ -138,7 +138,7 @@ public class ArtGameHttpUtils {
         if(!TextUtils.isBlank(body))
             request.setEntity(new StringEntity(body, ContentType.APPLICATION_JSON));
         try (CloseableHttpResponse response = httpClient.execute(request)) {
-            Log.d("GameSDK","上报事件结果：ret-----------"+String.valueOf(getJson(response)));
+            Log.d("GameSDK","上报事件结果：ret-----------"+getJson(response));
         }catch (IOException e ){
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class ArtGameHttpUtils {
         try {
             ctx = SSLContext.getInstance("TLS");
                 // the platform's trusted certificates
-                ctx.init((null), null, null);
+                ctx.init(null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class ArtGameHttpUtils {
                 // 连接上服务器(握手成功)的时间，超出抛出connect timeout
                 .setConnectTimeout(Timeout.ofSeconds(3000))
                 .build();
-        CloseableHttpClient  closeableHttpClient = HttpClients.custom()
+        return HttpClients.custom()
                 .setDefaultRequestConfig(requestConfig)
                 .setConnectionManager(connectionManager)
                 // 保持长连接配置
@@ -209,11 +209,9 @@ public class ArtGameHttpUtils {
                     }
                 })
                 .build();
-        return closeableHttpClient;
     }
 
     public static JSONObject getJson(CloseableHttpResponse response) throws IOException {
-        JSONObject jsonObject = null;
         HttpEntity httpEntity = null;
         String strResult = null;
         httpEntity = response.getEntity();
@@ -223,8 +221,7 @@ public class ArtGameHttpUtils {
             e.printStackTrace();
         }
         EntityUtils.consume(httpEntity);
-        jsonObject = JSON.parseObject(strResult);
-        return jsonObject;
+        return JSON.parseObject(strResult);
     }
     public static String getContent(CloseableHttpResponse response) throws IOException {
         HttpEntity entity = response.getEntity();

@@ -7,15 +7,15 @@ import java.util.concurrent.Executors;
  * 后台任务共用的线程池（懒加载单例）
  **/
 public class BackstageTask {
-    static ExecutorService fixedThreadPool = null;
+    static ExecutorService threadPool = null;
     public static ExecutorService getInstance(){
-        if (fixedThreadPool == null){
+        if (threadPool == null){
             synchronized (BackstageTask.class){
-                if (fixedThreadPool == null){
-                    fixedThreadPool = Executors.newCachedThreadPool();
+                if (threadPool == null){
+                    threadPool = Executors.newCachedThreadPool();
                 }
             }
         }
-        return fixedThreadPool;
+        return threadPool;
     }
 }

@@ -14,20 +14,19 @@ public class Rsa {
 					.getInstance("MD5");
 			md.update(MD5Key.getBytes());
 
-			byte[] temp = md.digest();
+			byte[] digest = md.digest();
 
 			char str[] = new char[32];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
 
-				byte byte0 = temp[i];
+				byte digestByte = digest[i];
 
-				str[k++] = hexDigits[byte0 >>> 4 & 0x0f];
-				str[k++] = hexDigits[byte0 & 0x0f];
+				str[k++] = hexDigits[digestByte >>> 4 & 0x0f];
+				str[k++] = hexDigits[digestByte & 0x0f];
 			}
 
-			String s = new String(str);
-			return s;
+			return new String(str);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,20 +44,19 @@ public class Rsa {
 					.getInstance("MD5");
 			md.update(MD5Key);
 
-			byte[] temp = md.digest();
+			byte[] digest = md.digest();
 
 			char str[] = new char[32];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
 
-				byte byte0 = temp[i];
+				byte digestByte = digest[i];
 
-				str[k++] = hexDigits[byte0 >>> 4 & 0x0f];
-				str[k++] = hexDigits[byte0 & 0x0f];
+				str[k++] = hexDigits[digestByte >>> 4 & 0x0f];
+				str[k++] = hexDigits[digestByte & 0x0f];
 			}
 
-			String s = new String(str);
-			return s;
+			return new String(str);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,12 +46,10 @@ public class AspectRatioImageView extends AppCompatImageView {
             // Width drives the size unless the screen is landscape and horizontalScreen is set, in
             // which case height drives it.
             if (ScreenUtils.isVerticalScreen(getResources()) || !mHorizontalScreen) {
-                int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
                 int width = MeasureSpec.getSize(widthMeasureSpec);
                 // The height is truncated, e.g. ratio 1.5 with width 400 gives 266.
                 setMeasuredDimension(width, (int) (width / mAspectRatio));
             } else {
-                int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
                 int height = MeasureSpec.getSize(heightMeasureSpec);
                 // For example, ratio 1.5 with height 300 gives width 450.
                 setMeasuredDimension((int) (height * mAspectRatio), height);
