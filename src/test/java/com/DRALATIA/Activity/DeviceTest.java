@@ -25,13 +25,12 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
-    // A4
     @Test
     public void deviceFactsForUnity() {
         MainActivity a = start(false).get();
         assertEquals(Build.SERIAL, a.GetSerial());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 20, 10);
-        assertEquals(10L * 4096, a.GetDiskByte());
+        assertEquals(10L * ShadowStatFs.BLOCK_SIZE, a.GetDiskByte());
         String ip = a.GetIpAddress();
         assertTrue(ip, ip.isEmpty() || ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && !ip.startsWith("127."));
         WifiManager wifi = (WifiManager) a.getSystemService(Context.WIFI_SERVICE);

@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
-    // A11: gallery (1 and a scan broadcast for an existing file, else 0) and clipboard.
+    // Gallery (1 and a scan broadcast for an existing file, else 0) and clipboard.
     @Test
     public void galleryAndClipboard() throws Exception {
         MainActivity a = start(false).get();
@@ -41,7 +41,7 @@ public class HelpersTest {
         assertEquals("invite-42", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // A11: the plug-in is asked first; when it declines Q1 asks (read storage forced), and again on deny.
+    // The plug-in is asked first; when it declines Q1 asks (read storage forced), and again on deny.
     @Test
     public void checkPermissionAsksPluginFirst() {
         String camera = "android.permission.CAMERA";

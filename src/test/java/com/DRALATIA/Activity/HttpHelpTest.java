@@ -51,7 +51,7 @@ public class HttpHelpTest {
         server.stop(0);
     }
 
-    // A13: sdk_version is added, the JSON body parsed; gzip decoded; any failure is an empty object.
+    // sdk_version is added, the JSON body parsed; gzip decoded; any failure is an empty object.
     @Test
     public void doGet() throws Exception {
         HashMap<String, Object> params = new HashMap<>();

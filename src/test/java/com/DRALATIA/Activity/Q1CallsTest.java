@@ -32,7 +32,6 @@ public class Q1CallsTest {
         stopQ1Backend();
     }
 
-    // A5
     @Test
     public void q1LoginAnswersUnityUnlessThePluginLogsIn() throws Exception {
         q1Backend();
@@ -55,7 +54,7 @@ public class Q1CallsTest {
     public void loginTypeFromOpenInfo() throws Exception {
         MainActivity a = start(true).get();
         RecordingPlugin p = RecordingPlugin.last;
-        IQ1SdkLoginCallback login = (IQ1SdkLoginCallback) ReflectionHelpers.getField(a, "loginlistener");
+        IQ1SdkLoginCallback login = ReflectionHelpers.getField(a, "loginlistener");
         String[][] cases = {{"{\"usertype\":1}", "Facebook"}, {"{\"usertype\":2}", "Google"}, {"{bad", "Google"},
                 {"{\"usertype\":3}", "Guest"}, {"{\"usertype\":1}", "Facebook"}, {"", "Guest"}};
         for (String[] c : cases) {
@@ -68,14 +67,14 @@ public class Q1CallsTest {
         assertEquals(List.of("PluginPlatform SDKLoginCallback cancel|0"), unity("SDKLoginCallback"));
     }
 
-    // A6: the three overloads fill the plug-in's map; when it declines, only the first two fall
+    // The three overloads fill the plug-in's map; when it declines, only the first two fall
     // back to Q1, whose answers Unity tells apart by prefix.
     @Test
     public void q1PayOverloads() throws Exception {
         q1Backend();
         MainActivity a = start(true).get();
         RecordingPlugin p = RecordingPlugin.last;
-        IQ1SdkPayCallback pay = (IQ1SdkPayCallback) ReflectionHelpers.getField(a, "payListener");
+        IQ1SdkPayCallback pay = ReflectionHelpers.getField(a, "payListener");
         pay.onResponse(1, "m");
         pay.onErrorResponse(2, "e");
         assertEquals(List.of("PluginPlatform Q1ZFCallback -1_m", "PluginPlatform Q1ZFCallback 0_e"), unity("Q1ZFCallback"));
@@ -96,7 +95,7 @@ public class Q1CallsTest {
         assertNull(await("Q1ZFCallback", 2000));
     }
 
-    // A7: actions reach the plug-in as EventAction ordinals; only downloadPercent carries the percent.
+    // Actions reach the plug-in as EventAction ordinals; only downloadPercent carries the percent.
     @Test
     public void eventReportsForUnity() {
         MainActivity a = start(true).get();
@@ -147,7 +146,6 @@ public class Q1CallsTest {
         }
     }
 
-    // A8
     @Test
     public void q1FactsForUnity() throws Exception {
         meta("q1_pid", "37");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class StartTest {
         return false;
     }
 
-    // A1 / issue 2 item 8: no plug-in configured; the app starts, Unity gets OnInitSuc.
+    // No plug-in configured; the app starts, Unity gets OnInitSuc.
     @Test
     public void appStartsWithSimplePluginsAndUnityGetsInit() throws Exception {
         ActivityController<MainActivity> c = start(false);
@@ -51,7 +52,7 @@ public class StartTest {
         assertTrue(batteryReceiverRegistered());
         assertEquals(2, Q1PlatformSDK.getRegion());
         assertTrue(U8SDK.getInstance().getHooks().containsAll(List.of("onAppAttachBaseContext", "onAppCreate", "onStart", "onResume")));
-        // A2 without a plug-in: the Q1 path does not hold the hide back; Unity's thread may ask twice.
+        // Without a plug-in: the Q1 path does not hold the hide back; Unity's thread may ask twice.
         View splash = a.myView;
         Thread unity = new Thread(() -> { a.onHideSplash(); a.onHideSplash(); });
         unity.start();
@@ -60,7 +61,7 @@ public class StartTest {
         assertNull(splash.getParent());
     }
 
-    // A2: a plug-in that handles permissions holds the hide back until its callback.
+    // A plug-in that handles permissions holds the hide back until its callback.
     @Test
     public void splashHidesOnlyAfterPermissionCallback() {
         MainActivity a = start(true, true).get();
@@ -75,8 +76,8 @@ public class StartTest {
         assertNull(a.myView);
     }
 
-    // A1 with a plug-in named in the meta-data (Init, onCreate with the Intent) and a "tt_" radid
-    // (Toutiao); A3 lifecycle.
+    // With a plug-in named in the meta-data (Init, onCreate with the Intent) and a "tt_" radid
+    // (Toutiao); the lifecycle.
     @Test
     public void pluginToutiaoAndLifecycle() throws Exception {
         meta("q1_radid", "tt_test");
@@ -102,7 +103,7 @@ public class StartTest {
         assertSame(i, p.map("LifeCycle onNewIntent").get("Intent"));
         a.onActivityResult(7, 1, null);
         assertEquals(1, p.map("LifeCycle onActivityResult").get("resultCode"));
-        a.onRequestPermissionsResult(5, new String[]{"p"}, new int[]{0});
+        a.onRequestPermissionsResult(5, new String[]{"p"}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(5, p.map("LifeCycle onRequestPermissionsResult").get("requestCode"));
         c.windowFocusChanged(true);
         assertEquals(true, p.map("LifeCycle onWindowFocusChanged").get("hasFocus"));
@@ -112,7 +113,6 @@ public class StartTest {
         assertTrue(u8.getHooks().containsAll(List.of("onNewIntent", "onActivityResult 7 1", "onRequestPermissionResult 5", "onRestart", "onStop", "onDestroy")));
     }
 
-    // A10
     @Test
     public void restartBindsServiceAndStartsLauncherOnceOnStop() {
         Application app = app();

@@ -32,7 +32,6 @@ public class U8Test {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // A9
     @Test
     public void u8ChannelForUnity() throws Exception {
         MainActivity a = start(false).get();

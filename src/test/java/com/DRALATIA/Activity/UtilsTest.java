@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-    // A14
     @Test
     public void utils() {
         meta("toutiaoinfo", "demo;123");

@@ -24,7 +24,6 @@ import cn.sharesdk.yixin.utils.YXMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivitiesTest {
 
-    // A12
     @Test
     public void shareCallbacks() {
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class LoginUitlFragTest {
         host.stop();
     }
 
-    // Z5: quick register, welcome, the game told; a second start logs in with the saved account
+    // quick register, welcome, the game told; a second start logs in with the saved account
     @Test
     public void quickRegisterThenSavedLogin() {
         LoginActivity a = host.open();

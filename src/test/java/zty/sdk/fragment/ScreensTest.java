@@ -51,7 +51,7 @@ public class ScreensTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    // Z6: LoginFrag after a failed login logs in again; QStartFrag -> NewerFragment quick-starts
+    // LoginFrag after a failed login logs in again; QStartFrag -> NewerFragment quick-starts
     @Test
     public void loginFragAndStartScreens() {
         finish(host.open());
@@ -78,7 +78,7 @@ public class ScreensTest {
         assertEquals(3, host.logins.size());
     }
 
-    // Z7: WebViewLogin loads the login page, follows other pages, logs in from us://...type=...&...id=...
+    // WebViewLogin loads the login page, follows other pages, logs in from us://...type=...&...id=...
     @Test
     public void facebookWebLogin() {
         LoginActivity a = host.openQStart();
@@ -107,7 +107,7 @@ public class ScreensTest {
         assertEquals(1, host.logins.size());
     }
 
-    // Z8: upgrade keeps the quick account's id; both back arrows; change password through changePasswordUrl
+    // upgrade keeps the quick account's id; both back arrows; change password through changePasswordUrl
     @Test
     public void accountManagement() {
         finish(host.open());
@@ -161,7 +161,7 @@ public class ScreensTest {
         assertTrue(screen(c) instanceof AccountMgtFrag);
     }
 
-    // Z9: a quick register draws the account into Pictures/<name>.png once; an existing image stays
+    // a quick register draws the account into Pictures/<name>.png once; an existing image stays
     @Test
     public void savedAccountImage() throws Exception {
         File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -189,7 +189,7 @@ public class ScreensTest {
         await(b::isFinishing);
     }
 
-    // Z10: AgreementFrag's title, URL and back target by initnum
+    // AgreementFrag's title, URL and back target by initnum
     @Test
     public void agreementPages() {
         LoginActivity a = host.openQStart();

@@ -17,7 +17,7 @@ public class GameSDKTest {
         host.stop();
     }
 
-    // Z4: init asks the server at SERVER_URL and keeps device id, URLs and notice URL
+    // init asks the server at SERVER_URL and keeps device id, URLs and notice URL
     @Test
     public void initKeepsServerConfig() {
         host = new ZtyHost();

@@ -42,7 +42,7 @@ public class GooglePayPatchTest {
         if (p != null) p.host.stop();
     }
 
-    // Z13: a purchase found in Play's history is verified once as a patch order, and its token is
+    // a purchase found in Play's history is verified once as a patch order, and its token is
     // kept in the file so a restarted app does not report it again
     @Test
     public void missedPurchaseReportedOnceAcrossRestart() throws Exception {
@@ -75,7 +75,7 @@ public class GooglePayPatchTest {
         GooglePayPatch patch = GooglePayPatch.getInstance();
         patch.start(RuntimeEnvironment.getApplication());
         Object first = ReflectionHelpers.getField(patch, "billingClient");
-        assertFalse((Boolean) ReflectionHelpers.getField(patch, "isRun"));
+        assertFalse(ReflectionHelpers.getField(patch, "isRun"));
         patch.start(RuntimeEnvironment.getApplication());
         assertNotSame(first, ReflectionHelpers.getField(patch, "billingClient"));
     }

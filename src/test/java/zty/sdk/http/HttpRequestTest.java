@@ -15,7 +15,7 @@ import zty.sdk.game.ZtyHost;
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
 
-    // Z4/Z5: a transport failure, or no init answer, reaches LoginUitlFrag as "网络错误": "network error" toast, LoginFrag
+    // a transport failure, or no init answer, reaches LoginUitlFrag as "网络错误": "network error" toast, LoginFrag
     @Test
     public void unreachableServerIsNetworkError() {
         ZtyHost host = new ZtyHost();

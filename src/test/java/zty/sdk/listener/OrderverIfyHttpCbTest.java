@@ -40,7 +40,7 @@ public class OrderverIfyHttpCbTest {
         p.host.stop();
     }
 
-    // Z12: the server verifies an order it created (result "1" with revenue and currency); others fail
+    // the server verifies an order it created (result "1" with revenue and currency); others fail
     @Test
     public void verifyOrderAnswersFromServer() {
         p = new Payer(6);

@@ -30,7 +30,7 @@ public class CommonUtilTest {
         backend.stop();
     }
 
-    // Z14: reportEvent posts the AppEvent JSON to the init's report URL, with the user and orders
+    // reportEvent posts the AppEvent JSON to the init's report URL, with the user and orders
     @Test
     public void reportEventSendsAppEventJson() {
         Payer p = new Payer(6);

@@ -39,7 +39,7 @@ public class PayManagerTest {
         if (p != null) p.host.stop();
     }
 
-    // Z11: the order is created at the server, Play answers unavailable, the payment ends
+    // the order is created at the server, Play answers unavailable, the payment ends
     @Test
     public void googlePayCreatesOrderThenEndsWhenStoreUnavailable() {
         p = new Payer(6);

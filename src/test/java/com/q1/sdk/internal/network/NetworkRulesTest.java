@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of the first commit's network layer: Endpoints, HttpExecutor, ResponseParser, TaskFactory. */
+/** Rules of the Q1 SDK's network layer: Endpoints, HttpExecutor, ResponseParser, TaskFactory. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
     private HttpServer server;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,10 +19,7 @@ import com.facebook.FacebookSdk;
 import com.q1.YZSY.R;
 import com.facebook.LoggingBehavior;
 import com.q1.backend.Q1Backend;
-import com.q1.sdk.callback.IQ1BindingCallback;
-import com.q1.sdk.callback.IQ1GooglePayCallback;
 import com.q1.sdk.callback.IQ1PermissionCallback;
-import com.q1.sdk.callback.IQ1SdkGooglePayCallback;
 import com.q1.sdk.callback.IQ1SdkLoginCallback;
 import com.q1.sdk.callback.IQ1SdkPayCallback;
 import com.q1.sdk.callback.IQ1SdkShareCallback;
@@ -44,9 +42,9 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test per Q1 SDK job (Q1-Q12 of JOBS.md), through Q1PlatformSDK and the backend stand-in. */
+/** The Q1 SDK's features, one test each, through Q1PlatformSDK and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Q1JobsTest {
+public class Q1PlatformSDKTest {
     static final String NA = "-10|This service is not available.";
 
     static final IQ1SdkLoginCallback LOGIN = new IQ1SdkLoginCallback() {
@@ -74,7 +72,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q1_initReadsManifestMetaDataAndStartsFacebook() throws Exception {
+    public void initReadsManifestMetaDataAndStartsFacebook() throws Exception {
         Q1Host.start();
         assertEquals("1001", Q1PlatformSDK.appId());
         assertEquals("example-app-key", Q1PlatformSDK.appKey());
@@ -88,7 +86,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q2_permissionsAnsweredGrantedDeniedAlwaysDenied() throws Exception {
+    public void permissionsAnsweredGrantedDeniedAlwaysDenied() throws Exception {
         Activity game = Q1Host.start();
         String p = Manifest.permission.READ_PHONE_STATE;
         IQ1PermissionCallback cb = new IQ1PermissionCallback() {
@@ -124,7 +122,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q3_guestLoginThenResumedLoginSessionAndLogout() throws Exception {
+    public void guestLoginThenResumedLoginSessionAndLogout() throws Exception {
         Q1Host.start();
         Q1PlatformSDK.guestLogin(LOGIN);
         Q1Host.awaitCalls(1);
@@ -156,11 +154,11 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q4_bindingAndUserCenterAnsweredNotAvailable() throws Exception {
+    public void bindingAndUserCenterAnsweredNotAvailable() throws Exception {
         Q1Host.start();
         Q1PlatformSDK.userBind(1);
         Q1PlatformSDK.userBind(2, LOGIN);
-        Q1PlatformSDK.userBind(1, (IQ1BindingCallback) (code, msg) -> calls.add("bind|" + code + "|" + msg));
+        Q1PlatformSDK.userBind(1, (code, msg) -> calls.add("bind|" + code + "|" + msg));
         Q1PlatformSDK.showBindingView();
         Q1PlatformSDK.showUserCenter();
         assertEquals(Arrays.asList("error|" + NA, "bind|" + NA), calls);
@@ -169,10 +167,10 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q5_paymentsCreateTheOrderAndTheStoreAnswersUnpaid() throws Exception {
+    public void paymentsCreateTheOrderAndTheStoreAnswersUnpaid() throws Exception {
         Q1Host.start();
         Q1PlatformSDK.pay(1, "gem_60", "600", "role1", "user1", "dime", "cp1", PAY,
-                (IQ1SdkGooglePayCallback) (code, orderId, token) -> calls.add("g|" + code + "|" + orderId + "|" + token));
+                (code, orderId, token) -> calls.add("g|" + code + "|" + orderId + "|" + token));
         Q1Host.awaitCalls(2);
         Q1Backend.Received order = Q1Host.last("payment/MOrderAdd");
         assertEquals("gem_60|600|role1|cp1|GooglePlay", order.params.get("sku") + "|" + order.params.get("amount") + "|"
@@ -184,7 +182,7 @@ public class Q1JobsTest {
         Q1Host.awaitCalls(3);
         Q1PlatformSDK.oneStorePay(1, "gem_60", "600", "role1", "user1", "3", "cp3", PAY);
         Q1Host.awaitCalls(4);
-        Q1PlatformSDK.googlePayV2(1, "gem_60", 600, "3", "user1", "s1", "cp4", (IQ1GooglePayCallback) (c, o, m) -> calls.add("gp|" + c + "|" + m));
+        Q1PlatformSDK.googlePayV2(1, "gem_60", 600, "3", "user1", "s1", "cp4", (c, o, m) -> calls.add("gp|" + c + "|" + m));
         Q1Host.awaitCalls(5);
         Q1PlatformSDK.pay(1, "", 600, "role1", "user1", "dime", "cp5", PAY);
         Q1Host.awaitCalls(6);
@@ -197,7 +195,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q6_eventLogsArePostedToTheAppLogEndpoints() throws Exception {
+    public void eventLogsArePostedToTheAppLogEndpoints() throws Exception {
         Q1Host.start();
         Q1PlatformSDK.startEvent("open", "50");
         Q1PlatformSDK.startTrack(1, 100, "a", 2, 3, 4);
@@ -220,7 +218,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q7_regionSelectsTheHostsOfHostConfig() throws Exception {
+    public void regionSelectsTheHostsOfHostConfig() throws Exception {
         Q1Host.start();
         Q1PlatformSDK.setRegion(1);
         assertEquals(1, Q1PlatformSDK.getRegion());
@@ -235,7 +233,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q8_deviceFactsAndSettings() throws Exception {
+    public void deviceFactsAndSettings() throws Exception {
         Q1Host.start();
         String uuid = Q1PlatformSDK.uuid();
         assertEquals(36, uuid.length());
@@ -263,7 +261,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q9_facebookShareAndInviteAnsweredNotAvailable() throws Exception {
+    public void facebookShareAndInviteAnsweredNotAvailable() throws Exception {
         Q1Host.start();
         IQ1SdkShareCallback share = (code, msg) -> calls.add(code + "|" + msg);
         Q1PlatformSDK.shareUrl2FB("https://game.example", share);
@@ -278,7 +276,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q10_thinkingDataIsToldEachCall() throws Exception {
+    public void thinkingDataIsToldEachCall() throws Exception {
         Q1Host.start();
         Q1PlatformSDK.initThinkingDate();
         Q1PlatformSDK.initThinkingDate("https://ta2.example", "ta2");
@@ -295,7 +293,7 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q11_facebookAppEventsAndCustomEventParsing() throws Exception {
+    public void facebookAppEventsAndCustomEventParsing() throws Exception {
         Q1Host.start();
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
@@ -327,14 +325,14 @@ public class Q1JobsTest {
     }
 
     @Test
-    public void q12_loginErrorsReachCallbackAndPlayer() throws Exception {
+    public void loginErrorsReachCallbackAndPlayer() throws Exception {
         Activity game = Q1Host.start();
-        game.getSharedPreferences("q1SdkData", 0).edit().putInt("q1_user", 5).putString("q1_session", "stale").commit();
+        game.getSharedPreferences("q1SdkData", Context.MODE_PRIVATE).edit().putInt("q1_user", 5).putString("q1_session", "stale").commit();
         Q1PlatformSDK.login(LOGIN);
         Q1Host.awaitCalls(1);
         assertEquals("error|-2|Your session has expired. Please log in again.", calls.get(0));
         assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, game.getSharedPreferences("q1SdkData", 0).getInt("q1_user", 0));
+        assertEquals(0, game.getSharedPreferences("q1SdkData", Context.MODE_PRIVATE).getInt("q1_user", 0));
 
         System.setProperty("http.proxyPort", "1");
         Q1PlatformSDK.guestLogin(LOGIN);
